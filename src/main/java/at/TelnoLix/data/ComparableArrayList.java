@@ -23,7 +23,18 @@ public class ComparableArrayList<T> extends ArrayList<T> implements Comparable<C
 		super(initialCapacity);
 	}
 
+	/**
+	 * Compares element by element; the first unequal pair decides, else the shorter list comes
+	 * first. The elements must be Comparable.
+	 */
+	@SuppressWarnings("unchecked")
 	public int compareTo(ComparableArrayList<T> list) {
-		throw new Error("Unresolved compilation problems: \n\tThe method compareTo(Integer) is undefined for the type Integer\n\tThe operator > is undefined for the argument type(s) Integer, Integer\n");
+		for (int i = 0; i < Math.min(size(), list.size()); i++) {
+			int c = ((Comparable<T>) get(i)).compareTo(list.get(i));
+			if (c != 0) {
+				return c;
+			}
+		}
+		return Integer.compare(size(), list.size());
 	}
 }

@@ -304,7 +304,7 @@ public class TelnoLixManager {
 	private void initProgramOptions(String[] args) {
 		parameters = new Parameters();
 		// The list fields start out empty, not null, before any manager uses them.
-		parameters.setSplitOrder(new ArrayList<Integer>());
+		parameters.setSplitOrder(new ArrayList<String>());
 		parameters.setWindowStartPos(new ArrayList<Integer>());
 		parameters.setCharacters(new ArrayList<>());
 		parameters.setPaths(paths);
