@@ -182,6 +182,7 @@ public class MainWindow extends JFrame {
 			}
 		});
 		gbl.setConstraints(buttonSplitCount, gbc);
+		panelAnalysis.add(buttonSplitCount);
 		return panelAnalysis;
 	}
 	
@@ -511,7 +512,7 @@ public class MainWindow extends JFrame {
 		comboBoxModels.addItem("HKY");
 		comboBoxModels.addItem("TN");
 		comboBoxModels.addItem("GTR");
-		comboBoxModels.addItem("manually");
+		comboBoxModels.addItem("manual");
 		// The stored model is selected before the listener is added, so setting up the window does
 		// not reset reconstructions. A value that is not in the list leaves the selection
 		// unchanged.

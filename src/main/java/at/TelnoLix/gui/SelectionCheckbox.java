@@ -68,7 +68,7 @@ public class SelectionCheckbox extends JCheckBox
 
 			public void actionPerformed(ActionEvent event)
 			{
-				AbstractButton abstractButton = (AbstractButton)changeEvent.getSource();
+				AbstractButton abstractButton = (AbstractButton)event.getSource();
 				ButtonModel buttonModel = abstractButton.getModel();
 				// change the model in memory
 				if(buttonModel.isSelected())

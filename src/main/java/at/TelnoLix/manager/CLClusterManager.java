@@ -188,8 +188,8 @@ public class CLClusterManager extends AbstractManager {
                         }
                 }
                 System.out.println("Info :");
-                // Shows the bootscan replicate count when it is set, otherwise the QP scan count.
-                if(parameters.getNumberReplicatesBs() != null) {
+                // Shows the replicate count of the method read (the other one holds its default).
+                if(parameters.getMethod().equals("ML bootscan")) {
                     System.out.println("Replicates  : " + parameters.getNumberReplicatesBs());
                 }
                 else {

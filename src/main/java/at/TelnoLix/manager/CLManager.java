@@ -103,6 +103,7 @@ public class CLManager extends AbstractManager {
 
         // Start time for the elapsed time shown in each progress line.
         start = System.currentTimeMillis();
+        reconstructionCanceled = false;
 
         if(parameters.getMethod().equals("ML bootscan")) {
                 MLBootscan bootscan = new MLBootscan(manager);

@@ -89,6 +89,11 @@ public class TelnoLixManager {
 	 */
 	private HelpFormatter formatter;
 	
+	/**
+	 * Standard input, read by one reader so that no answer is lost in another reader's buffer.
+	 */
+	private BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+	
 
 	/**
 	 * Constructor for TelnoLixManager.
@@ -677,11 +682,9 @@ public class TelnoLixManager {
 	 */
 	private boolean getParameter(String para) {
 		System.out.print(para+"\n");
-	    InputStreamReader isr = new InputStreamReader(System.in);
-	    BufferedReader br = new BufferedReader(isr);
 	    String line = null;
 	    try {           
-		    if ((line = br.readLine()) != null) {
+		    if ((line = stdin.readLine()) != null) {
 		    	Double zahl = Double.parseDouble(line);
 		    	gtrParam.add(zahl);
 		    }
@@ -705,13 +708,11 @@ public class TelnoLixManager {
 	 */
 	private boolean paramInput() {
 	    System.out.print("\n\nDo you want to specify the free parameters of the GTR model? (Y|N) \t");
-	    InputStreamReader isr = new InputStreamReader(System.in);
-	    BufferedReader br = new BufferedReader(isr);
 	    String line = null;
 	    try {           
 	    	// Only an exact "Y" or "N" ends the loop; case matters. Other lines are read again
 	    	// without a new prompt, and end of input returns false.
-	    	while ((line = br.readLine()) != null) {
+	    	while ((line = stdin.readLine()) != null) {
 	    		if (line.equals("Y")) {
 	    			if(fillParams()) {
 	    				return true;
@@ -790,7 +791,7 @@ public class TelnoLixManager {
 		String path = "";
 		if( GraphicsEnvironment.isHeadless() ) {
 		    System.out.println("TELNOLIX_EXE_DIR was not set. Please specify the path: ");
-		    BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
+		    BufferedReader in = stdin;
 		    try {
 		         // readLine returns null at end of input, which the caller also treats as unset.
 		         path = in.readLine();

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class MLBootscan extends Thread {
 	private AbstractManager manager = null;
 	private File iqpnniParam = null;
-	private File puzzleParam = null;
-	private ArrayList<String> trees = null;
-	private File treeFile = null;
+	File puzzleParam = null;
+	ArrayList<String> trees = null;
+	File treeFile = null;
 	private Double percentage = null;
 	private int step = 0;
 	
@@ -179,7 +179,7 @@ public class MLBootscan extends Thread {
 				break;
 			}
 			
-			readTree(buffer, i);
+			readTree(manager.getTempFolder(), buffer, i);
 			
 			step++;
 			setMonitor(step,curWindow,i+1);
@@ -197,8 +197,8 @@ public class MLBootscan extends Thread {
 		
 	}
 	
-	private void readTree(int window, int i) throws TelnoLixException {
-		String file = manager.getTempFolder() + File.separator + "tree_" + window + "_" + i + ".iqpnni.treefile";
+	void readTree(File folder, int window, int i) throws TelnoLixException {
+		String file = folder + File.separator + "tree_" + window + "_" + i + ".iqpnni.treefile";
 		File f = new File(file);
 		try {
 			FileReader reader = new FileReader(f);
@@ -229,7 +229,7 @@ public class MLBootscan extends Thread {
 		}
 	}
 	
-	private void generateTreeFile(int win) throws TelnoLixException {
+	void generateTreeFile(int win) throws TelnoLixException {
 		treeFile = new File(manager.getTempFolder() + File.separator + "all_" + win + ".trees");
 		try {
 			FileWriter writer = new FileWriter(treeFile);
@@ -244,7 +244,7 @@ public class MLBootscan extends Thread {
 		}
 	}
 	
-	private void callPuzzle(int window) throws TelnoLixException{
+	void callPuzzle(int window) throws TelnoLixException{
 		String puzzle = manager.getParameters().getPaths().getPuzzlePath();
 
 		//./puzzle -wsf -consmrel -param=<parameter file>  input.phy all.trees
@@ -281,13 +281,13 @@ public class MLBootscan extends Thread {
 	private void createParamFiles() throws TelnoLixException {
 		// Both files must exist before runMLBootscan: iqpnniParam is used for every replicate and
 		// puzzleParam for every window.
-		createIqpnniParamFile();
-		createPuzzleParamFile();
+		iqpnniParam = createIqpnniParamFile(manager);
+		puzzleParam = createPuzzleParamFile(manager);
 	}
 	
-	private void createIqpnniParamFile() throws TelnoLixException {
+	public static File createIqpnniParamFile(AbstractManager manager) throws TelnoLixException {
 		String model = manager.getParameters().getModel();
-		iqpnniParam = new File(manager.getTempFolder() + File.separator + "iqpnni.param");
+		File iqpnniParam = new File(manager.getTempFolder() + File.separator + "iqpnni.param");
 
 		try {
 			FileWriter writer = new FileWriter(iqpnniParam);
@@ -295,10 +295,10 @@ public class MLBootscan extends Thread {
 			if(model.equals("TN")) {
 				writer.write("m" + "\n");
 			}
-			else if(model.equals("GTR")) {
+			else if(model.equals("GTR") || model.equals("manual")) {
 				writer.write("m" + "\n");
 				writer.write("m" + "\n");
-				if(model.equals("GTR manually")) {
+				if(model.equals("manual")) {
 					// An empty list raises TelnoLixException, which run() turns into a warning and
 					// a cancellation.
 					if(manager.getParameters().getManualModel().isEmpty()) throw new TelnoLixException("Invalid manual GTR model.");
@@ -324,6 +324,7 @@ public class MLBootscan extends Thread {
 			// The final y accepts the menu settings written above.
 			writer.write("y" + "\n");
 			writer.close();
+			return iqpnniParam;
 		}
 		catch(IOException e) {
 			throw new TelnoLixException("Excpetion occured while generating parameter file.", e);
@@ -331,9 +332,9 @@ public class MLBootscan extends Thread {
 
 	}
 	
-	private void createPuzzleParamFile() throws TelnoLixException {
+	static File createPuzzleParamFile(AbstractManager manager) throws TelnoLixException {
 		String model = manager.getParameters().getModel();
-		puzzleParam = new File(manager.getTempFolder() + File.separator +  "puzzle.param");
+		File puzzleParam = new File(manager.getTempFolder() + File.separator +  "puzzle.param");
 
 		try {
 			FileWriter writer = new FileWriter(puzzleParam);
@@ -343,10 +344,10 @@ public class MLBootscan extends Thread {
 			if(model.equals("TN")) {
 				writer.write("m" + "\n");
 			}
-			else if(model.equals("GTR")) {
+			else if(model.equals("GTR") || model.equals("manual")) {
 				writer.write("m" + "\n");
 				writer.write("m" + "\n");
-				if(model.equals("GTR manually")) {
+				if(model.equals("manual")) {
 					if(manager.getParameters().getManualModel().isEmpty()) throw new TelnoLixException("Invalid manual GTR model");
 					for (int i = 0; i < manager.getParameters().getManualModel().size(); i++) {
 						// Each manual value is preceded by its 1-based item number.
@@ -359,23 +360,24 @@ public class MLBootscan extends Thread {
 
 			if(manager.getParameters().getCharacterFrequency().equals("Uniform")) {
 				writer.write("f" + "\n");
-				// Only three frequencies are written; with four characters the last one follows
-				// from the sum, 1 - 0.75 = 0.25.
-				writer.write("0.25" + "\n");
-				writer.write("0.25"  + "\n");
-				writer.write("0.25" + "\n");
+				// Only three frequencies (in percent) are written; with four characters the last
+				// one follows from the sum, 100 - 75 = 25.
+				writer.write("25" + "\n");
+				writer.write("25"  + "\n");
+				writer.write("25" + "\n");
 
 			}
 			else if(manager.getParameters().getCharacterFrequency().equals("Manually")) {
 				if(manager.getParameters().getCharacters().isEmpty()) throw new TelnoLixException("Invalid Manual Character Frequencies");
 				writer.write("f" + "\n");
-				for (int i = 0; i < manager.getParameters().getCharacters().size(); i++) {
-					writer.write(manager.getParameters().getCharacters().get(i) + "\n");
+				for (int i = 0; i < 3; i++) {
+					writer.write(100 * manager.getParameters().getCharacters().get(i) + "\n");
 				}
 			}
 
 			writer.write("y" + "\n");
 			writer.close();
+			return puzzleParam;
 		}
 		catch(IOException e) {
 			throw new TelnoLixException("Excpetion occured while generating parameter file.", e);

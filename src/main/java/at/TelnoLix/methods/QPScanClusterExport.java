@@ -2,6 +2,7 @@ package at.TelnoLix.methods;
 
 import at.TelnoLix.exception.TelnoLixException;
 import at.TelnoLix.files.FileCreater;
+import at.TelnoLix.manager.AbstractManager;
 import at.TelnoLix.manager.ClusterManager;
 
 import java.io.File;
@@ -132,15 +133,23 @@ public class QPScanClusterExport
      */
     private void createParamFiles() throws TelnoLixException
     {
-        final String model = this.manager.getParameters().getModel();
-        this.parFile = new File(this.manager.getTempFolder() + File.separator
+        this.parFile = createParamFile(this.manager);
+    }
+
+    /**
+     * Writes puzzle.param into the manager's temp folder (also for QPScan).
+     */
+    static File createParamFile(final AbstractManager manager) throws TelnoLixException
+    {
+        final String model = manager.getParameters().getModel();
+        final File parFile = new File(manager.getTempFolder() + File.separator
                 + "puzzle.param");
         try
         {
-            final FileWriter writer = new FileWriter(this.parFile);
+            final FileWriter writer = new FileWriter(parFile);
             // The file is a sequence of answers read in order: "n" followed by the replicate
             // count, then the model options, then the frequency options, and finally "y".
-            writer.write("n\n" + this.manager.getParameters()
+            writer.write("n\n" + manager.getParameters()
                     .getNumberReplicatesPuzzle().toString() + "\n");
             // option m for TN
             if (model.equals("TN"))
@@ -148,53 +157,53 @@ public class QPScanClusterExport
                 writer.write("m\n");
             }
             // option m twice for GTR
-            else if (model.equals("GTR"))
+            else if (model.equals("GTR") || model.equals("manual"))
             {
                 writer.write("m\nm\n");
-                if (model.equals("GTR manually"))
+                if (model.equals("manual"))
                 {
-                    if (this.manager.getParameters().getManualModel()
+                    if (manager.getParameters().getManualModel()
                             .isEmpty())
                     {
                         throw new TelnoLixException(
                                 "Invalid manual GTR model");
                     }
-                    for (int i = 0; i < this.manager.getParameters()
+                    for (int i = 0; i < manager.getParameters()
                             .getManualModel().size(); i++)
                     {
                         writer.write((i + 1) + "\n"
-                                + this.manager.getParameters().getManualModel()
+                                + manager.getParameters().getManualModel()
                                 .get(i) + "\n");
                     }
                 }
             }
 
             // option f (and if necessary the character frequencies)
-            if (this.manager.getParameters().getCharacterFrequency()
+            if (manager.getParameters().getCharacterFrequency()
                     .equals("Uniform"))
             {
-                // Only three frequencies of 0.25 are written, because the fourth follows from all
-                // four summing to 1.
+                // Only three frequencies of 25 % are written, because the fourth follows from all
+                // four summing to 100 %.
                 writer.write("f\n");
-                writer.write("0.25\n");
-                writer.write("0.25\n");
-                writer.write("0.25\n");
+                writer.write("25\n");
+                writer.write("25\n");
+                writer.write("25\n");
             }
-            else if (this.manager.getParameters().getCharacterFrequency()
+            else if (manager.getParameters().getCharacterFrequency()
                     .equals("Manually"))
             {
                 // An empty list is rejected before "f" is written, so the option is never written
                 // without values.
-                if (this.manager.getParameters().getCharacters().isEmpty())
+                if (manager.getParameters().getCharacters().isEmpty())
                 {
                     throw new TelnoLixException(
                             "Invalid Manual Character Frequencies");
                 }
                 writer.write("f\n");
-                for (int i = 0; i < this.manager.getParameters()
-                        .getCharacters().size(); i++)
+                // TREE-PUZZLE takes the first three in percent
+                for (int i = 0; i < 3; i++)
                 {
-                    writer.write(this.manager.getParameters().getCharacters()
+                    writer.write(100 * manager.getParameters().getCharacters()
                             .get(i) + "\n");
                 }
             }
@@ -203,6 +212,7 @@ public class QPScanClusterExport
             writer.write("y\n");
 
             writer.close();
+            return parFile;
         }
         catch (final IOException e)
         {

@@ -338,7 +338,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	 */
 	private void getInformativeSites() 
 	     {
-	        throw new Error("Unresolved compilation problem: \n"                 + "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"                 + "");
+	        addPoints(this.manager.getData().getSiteStats().getInformative(), this.informative);
 	     }
 
 	/**
@@ -346,7 +346,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	 */
 	private void getPartlyInformativeSites() 
 	     {
-	        throw new Error("Unresolved compilation problem: \n"                + "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"                 + "");
+	        addPoints(this.manager.getData().getSiteStats().getPartly(), this.partlyInformative);
 	     }
 	
 	/**
@@ -354,7 +354,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	 */
 	private void getNonInformativeSites() 
 	     {
-	        throw new Error("Unresolved compilation problem: \n"                 + "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"                 + "");
+	        addPoints(this.manager.getData().getSiteStats().getNon(), this.nonInformative);
 	     }
 
 	/**
@@ -362,7 +362,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	 */
 	private void getCompleteConstants() 
 	     {
-	        throw new Error("Unresolved compilation problem: \n"                 + "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"                 + "");
+	        addPoints(this.manager.getData().getSiteStats().getCompleteConstant(), this.completeConstant);
 	     }
 	
 	/**
@@ -370,8 +370,22 @@ public class SiteInfoGraphicPanel extends JPanel
 	 */
 	private void getConstantSites() 
 	     {
-	        throw new Error("Unresolved compilation problem: \n"                 + "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"                 + "");
+	        addPoints(this.manager.getData().getSiteStats().getConstant(), this.constant);
 	     }
+
+	/**
+	 * One point per window: x from the window number, y from the fraction of sites
+	 */
+	private void addPoints(ArrayList<Float> values, ArrayList<RecPoint> points)
+	{
+		int height = this.dimension.height;
+		for (int i = 0; i < values.size(); i++)
+		{
+			RecPoint point = new RecPoint();
+			point.setLocation(40 + i * stepX, height - 40 - values.get(i) * 10 * stepY);
+			points.add(point);
+		}
+	}
 
 	/**
 	 * Draw results
