@@ -46,8 +46,10 @@ public class CLManager extends AbstractManager {
         this.data = new DataObject();
         
         try {
-            // A TelnoLixException from the run skips writing the project file.
+            // A TelnoLixException from the run, or a run left canceled by its own error, skips
+            // writing the project file.
             startReconstructions();
+            if (reconstructionCanceled) return;
             
             File f = new File(parameters.getInputFile().getParentFile() + File.separator + parameters.getInputFile().getName() + ".telnolix");
             writeProjectFile(f);
@@ -92,7 +94,7 @@ public class CLManager extends AbstractManager {
 
     @Override
     public void startReconstructions() throws TelnoLixException {
-        loadFile(parameters.getInputFile());
+        if (!loadFile(parameters.getInputFile())) return;
         WindowsCreater windowsCreater = new WindowsCreater(manager);
 
         // The checks measure against the sequences loaded above.
@@ -231,7 +233,7 @@ public class CLManager extends AbstractManager {
     @Override
     public void setCounter(Integer counter, Integer window, Integer bootscan) {
         String message = "";
-            int all = this.manager.getParameters().getWindowStartPos().size()+1;
+            int all = this.manager.getParameters().getWindowStartPos().size();
             if(this.manager.getParameters().getMethod().equals("ML bootscan")) {
                 Long current = System.currentTimeMillis();
                 Long diff = current - start;
