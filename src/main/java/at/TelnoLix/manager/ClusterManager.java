@@ -5,7 +5,6 @@ import at.TelnoLix.data.Parameters;
 import at.TelnoLix.exception.TelnoLixException;
 import at.TelnoLix.files.FileCreater;
 import at.TelnoLix.files.InputFileReader;
-import at.TelnoLix.main.Utils;
 import at.TelnoLix.methods.MLBootscan;
 import at.TelnoLix.methods.QPScanClusterExport;
 import at.TelnoLix.methods.WindowsCreater;
@@ -85,19 +84,13 @@ public class ClusterManager extends AbstractManager {
 
         // <input folder>/telnolix_cluster_<current date>/
         createTempFolderInInputFileDirectory("cluster");
-        if (!getTempFolder().isDirectory()) {
-            throw new TelnoLixException("Couldn't create the cluster folder " + getTempFolder().getAbsolutePath());
-        }
         String alignmentName = copyAlignment();
 
         if (parameters.getMethod().equals("ML bootscan")) {
             exportMLBootscan();
         }
-        else if (parameters.getMethod().equals("QP scan")) {
-            QPScanClusterExport export = new QPScanClusterExport(this);
-        }
         else {
-            throw new TelnoLixException("ClusterManager: method set neither 'ML bootscan' nor 'QP scan'.");
+            QPScanClusterExport export = new QPScanClusterExport(this);
         }
         scriptFile = new File(getTempFolder(), SCRIPT_NAME);
         scriptFile.setExecutable(true);
@@ -136,7 +129,7 @@ public class ClusterManager extends AbstractManager {
     @Override
     public void setCounter(Integer counter, Integer window, Integer bootscan) {
         this.counter = counter;
-        if (window == null || window.intValue() == lastWindow) {
+        if (window.intValue() == lastWindow) {
             return;
         }
         lastWindow = window.intValue();
@@ -187,16 +180,12 @@ public class ClusterManager extends AbstractManager {
     /**
      * Copies the alignment into the cluster folder, where the info file's input= names it.
      * The copy keeps the file name (extension included, which InputFileReader needs), with
-     * white space replaced, as input= takes no spaces, and made different from the per-window
-     * files.
+     * white space replaced, as input= takes no spaces.
      *
      * @return the name of the copy
      */
     private String copyAlignment() throws TelnoLixException {
         String name = parameters.getInputFile().getName().replaceAll("\\s", "_");
-        if (name.matches("input[0-9]+\\.phy") || name.equals("newInputAlignment.phy")) {
-            name = "alignment_" + name;
-        }
         File copy = new File(getTempFolder(), name);
         try {
             Files.copy(parameters.getInputFile().toPath(), copy.toPath());
@@ -262,14 +251,8 @@ public class ClusterManager extends AbstractManager {
         }
         Integer replicates = parameters.getMethod().equals("ML bootscan")
                 ? parameters.getNumberReplicatesBs() : parameters.getNumberReplicatesPuzzle();
-        if (replicates == null || replicates < 1) {
+        if (replicates < 1) {
             throw new TelnoLixException("Number of replicates needs to be bigger than 0.");
-        }
-        if (parameters.getModel().equals("manual") && parameters.getManualModel().size() != 6) {
-            throw new TelnoLixException("The manual GTR model needs the six rates AC AG AT CG CT GT.");
-        }
-        if (parameters.getWindowStartPos().isEmpty()) {
-            throw new TelnoLixException("The alignment gives no window.");
         }
     }
 

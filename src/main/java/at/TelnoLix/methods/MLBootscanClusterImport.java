@@ -48,11 +48,6 @@ public class MLBootscanClusterImport {
             int buffer = win + 1;
             bootscan.trees = new ArrayList<String>();
             for (int i = 0; i < replicates; i++) {
-                File tree = new File(clusterFolder, "tree_" + buffer + "_" + i + ".iqpnni.treefile");
-                if (!tree.exists()) {
-                    throw new TelnoLixException("Missing IQPNNI tree file " + tree.getAbsolutePath()
-                            + " - did the cluster script run completely?");
-                }
                 bootscan.readTree(clusterFolder, buffer, i);
             }
             bootscan.generateTreeFile(buffer);
