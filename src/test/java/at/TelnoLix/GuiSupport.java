@@ -140,4 +140,16 @@ public final class GuiSupport {
 		waitFor(() -> !dialog.isShowing(), 10);
 		return message;
 	}
+
+	/** The item with this text in the menus of the main window's menu bar. */
+	public static javax.swing.JMenuItem menuItem(MainWindow window, String text) {
+		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+			for (Component item : window.getJMenuBar().getMenu(i).getMenuComponents()) {
+				if (item instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) item).getText())) {
+					return (javax.swing.JMenuItem) item;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
 }

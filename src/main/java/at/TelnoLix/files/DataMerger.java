@@ -535,16 +535,16 @@ public class DataMerger {
 	           targetParameters.setModel(matcher2.group(1));
 	       }
 
-	       Pattern patternRep1 = Pattern.compile(" REP_BOOT=([0-9]*);");
+	       Pattern patternRep1 = Pattern.compile(" REP_(BOOT|MLBSCAN)=([0-9]*);");
 	       Matcher matcherRep1 = patternRep1.matcher(line);
 	       if(matcherRep1.matches()){
-	           targetParameters.setNumberReplicatesBs(Integer.parseInt(matcherRep1.group(1)));
+	           targetParameters.setNumberReplicatesBs(Integer.parseInt(matcherRep1.group(2)));
 	       }
 
-	       Pattern patternRep2 = Pattern.compile(" REP_PUZZLE=([0-9]*);");
+	       Pattern patternRep2 = Pattern.compile(" REP_(PUZZLE|QPSCAN)=([0-9]*);");
 	       Matcher matcherRep2 = patternRep2.matcher(line);
 	       if(matcherRep2.matches()){
-	           targetParameters.setNumberReplicatesPuzzle(Integer.parseInt(matcherRep2.group(1)));
+	           targetParameters.setNumberReplicatesPuzzle(Integer.parseInt(matcherRep2.group(2)));
 	       }
 
 	       Pattern pattern5 = Pattern.compile(" METHOD=([A-Za-z]*);");

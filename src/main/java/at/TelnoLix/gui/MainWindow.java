@@ -365,15 +365,17 @@ public class MainWindow extends JFrame {
 		fieldWindowSize.setText(manager.getParameters().getWindowSize().toString());
 		fieldWindowSize.addKeyListener(new KeyListener() {
 			public void keyTyped(KeyEvent event) {
-				// Every typed key drops all results before the new value is read. A
+				// Every typed key drops all results. The new value is read when the key is
+				// released, as the field holds the typed character only then. A
 				// TelnoLixException is swallowed, so invalid input shows no warning.
 				manager.resetReconstructions();
+			}
+			public void keyReleased(KeyEvent event) {
 				try {
 					manager.setWindowSize();
 				} catch (TelnoLixException e) {
 				}
 			}
-			public void keyReleased(KeyEvent event) {}
 			public void keyPressed(KeyEvent event) {}
 		});
 
@@ -382,12 +384,13 @@ public class MainWindow extends JFrame {
 		fieldStepSize.addKeyListener(new KeyListener() {
 			public void keyTyped(KeyEvent event) {
 				manager.resetReconstructions();
+			}
+			public void keyReleased(KeyEvent event) {
 				try {
 					manager.setStepSize();
 				} catch (TelnoLixException e) {
 				}
 			}
-			public void keyReleased(KeyEvent event) {}
 			public void keyPressed(KeyEvent event) {}
 		});
 
@@ -401,12 +404,13 @@ public class MainWindow extends JFrame {
 				// Changing replicates only discards results of the currently selected method,
 				// unlike window and step size, which reset everything.
 				manager.resetSpecialReconstructions(manager.getParameters().getMethod());
+			}
+			public void keyReleased(KeyEvent event) {
 				try {
 					manager.setReplicates();
 				} catch (TelnoLixException e) {
 				}
 			}
-			public void keyReleased(KeyEvent event) {}
 			public void keyPressed(KeyEvent event) {}
 		});
 

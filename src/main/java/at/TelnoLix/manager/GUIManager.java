@@ -88,6 +88,8 @@ public class GUIManager extends AbstractManager {
 		data.getSeqWithoutGroup().clear();
 		resetReconstructions();
 		clearResults(true, true);
+		parameters.setWindowStartPos(new ArrayList<Integer>());
+		parameters.setSplitOrder(new ArrayList<String>());
 		try {
 			new InputFileReader(file, this);
 			parameters.setInputFile(file);
@@ -105,6 +107,8 @@ public class GUIManager extends AbstractManager {
 		currentDirectory = file.getParentFile();
 		resetReconstructions();
 		clearResults(true, true);
+		parameters.setWindowStartPos(new ArrayList<Integer>());
+		parameters.setSplitOrder(new ArrayList<String>());
 		try {
 			new ProjectFileReader(this, file);
 			parameters.setInputFile(file);
@@ -140,6 +144,9 @@ public class GUIManager extends AbstractManager {
 		try {
 			setParameters();
 			parameters.setMethod(method);
+			if (parameters.getWindowSize() > data.getSequences().getSequences().firstEntry().getValue().getSequence().length()) {
+				throw new TelnoLixException("Please specify a smaller window size. The current window size is bigger than the sequence length.");
+			}
 		}
 		catch (TelnoLixException e) {
 			reconstructionCanceled = true;
