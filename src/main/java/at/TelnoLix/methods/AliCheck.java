@@ -160,6 +160,9 @@ public class AliCheck extends Thread {
 	private void generateAlignmentFile() throws TelnoLixException {
 		manager.setParameters();
 		
+		// the window start positions of the plot, the same windows as -aliinfo's
+		new WindowsCreater(manager);
+		
 		File tmpFolderForStats = createTempStatFolder("telnolix_tmp_stats_");
 		
 		FileCreater fc = new FileCreater(manager, tmpFolderForStats);

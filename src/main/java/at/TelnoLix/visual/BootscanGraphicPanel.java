@@ -427,14 +427,14 @@ public class BootscanGraphicPanel extends GraphicPanel{
 				int x = (int) ((e.getX() - 40)/ (stepX / manager.getParameters().getStepSize().intValue()) + 1);
 				int lastWindow = manager.getParameters().getWindowStartPos().get(manager.getParameters().getWindowStartPos().size()-1);
 				int window = 0;
-				// Picks the start of the window whose range contains x. Positions past the last
-				// start use the last window.
+				// Picks the start of the window whose range contains x. Positions from the last
+				// start on use the last window.
 				for(int i = 0; i < manager.getParameters().getWindowStartPos().size(); i++){
 					if(manager.getParameters().getWindowStartPos().get(i) > x){
 						window = manager.getParameters().getWindowStartPos().get(i - 1);
 						break;
 					}else{
-						if(x > lastWindow){
+						if(x >= lastWindow){
 							window = lastWindow;
 							break;
 						}
@@ -442,9 +442,9 @@ public class BootscanGraphicPanel extends GraphicPanel{
 				}
 				//get the corresponding tree
 				try{
-					// Trees are looked up by window start position. The opener runs on its own
-					// thread, so this returns immediately.
-					new FigTreeOpener(manager.getData().getTreesBs().getTrees().get(window), manager, parent);
+					// Trees are looked up by window start position, in the trees of the shown
+					// analysis. The opener runs on its own thread, so this returns immediately.
+					new FigTreeOpener((analysisType.equals("Puzzlescan") ? manager.getData().getTreesPuzzle() : manager.getData().getTreesBs()).getTrees().get(window), manager, parent);
 				}
 				catch (TelnoLixException e1){
 					new TelnoLixError(manager.getMainWindow(), e1.getMyMessage());

@@ -1,5 +1,6 @@
 package at.TelnoLix.visual;
 
+import at.TelnoLix.data.SiteStats;
 import at.TelnoLix.manager.GUIManager;
 
 import java.awt.BorderLayout;
@@ -9,7 +10,10 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
@@ -156,12 +160,27 @@ public class SiteInfoFrame extends JFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				throw new Error("Unresolved compilation problems: \n"
-						+ "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"
-						+ "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"
-						+ "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"
-						+ "\tThe method entrySet() is undefined for the type ArrayList<Float>\n"
-						+ "\tThe method entrySet() is undefined for the type ArrayList<Float>\n");
+				File file = useFileChooser("infsites.csv");
+				if (file != null){
+					try{
+						FileWriter writer = new FileWriter(file);
+						// One row per window, the site classes in percent as in the plot.
+						writer.write("center\tstart\tend\tinformative\tpartly informative\tnon-informative\tcompletely constant\tconstant\n");
+						SiteStats stats = manager.getData().getSiteStats();
+						int windowsize = manager.getParameters().getWindowSize();
+						for (int i = 0; i < stats.getInformative().size(); i++){
+							int start = manager.getParameters().getWindowStartPos().get(i);
+							writer.write((start + (windowsize + 1) / 2) + "\t" + (start + 1) + "\t" + (start + windowsize));
+							for (ArrayList<Float> values : Arrays.asList(stats.getInformative(), stats.getPartly(), stats.getNon(), stats.getCompleteConstant(), stats.getConstant()))
+								writer.write("\t" + Math.round(values.get(i) * 10000f) / 100d);
+							writer.write("\n");
+						}
+						writer.close();
+					}
+					catch(IOException exe){
+						manager.createWarning("Couldn't write CSV file.");
+					}
+				}
 			}
 			
 		});

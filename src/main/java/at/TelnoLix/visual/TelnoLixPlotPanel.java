@@ -196,11 +196,11 @@ public class TelnoLixPlotPanel extends JPanel {
 		//window size / 2 position on, the window marked above as 0 actually starts at position:
 			values[0] = (plotData.getWindowsize() + 1) / 2;
 		//reduce length drawn on x axis to the displayed numbers: From the first to the last:
-		int plottedLength = plotData.getStepsize() * numberOfWindows;
+		int plottedLength = plotData.getStepsize() * (numberOfWindows - 1);
 		//The distance between the markers on the x-axis will be adjusted to the drawn plot:
 		double step = drawWidth / 4;
 		// Example: windowsize 500, stepsize 100, 41 windows → values[0] = 501 / 2 = 250 and
-		// plottedLength = 4100, so the labels are 250, 1275, 2300, 3325, 4350.
+		// plottedLength = 4000, so the labels are 250, 1250, 2250, 3250, 4250.
 		for (int i = 1; i < 5; i++){
 			//value at distance * i from start value:
 			values[i] = (i * plottedLength) / 4  + values[0];
@@ -466,7 +466,7 @@ public class TelnoLixPlotPanel extends JPanel {
 				//check "successor" and "predecessor"
 				for(int i = minIndex - 1; i <= minIndex + 1; i++){
 					//is there such a window?
-					if(i >= 1 && i < manager.getParameters().getWindowStartPos().size()){
+					if(i >= 0 && i < manager.getParameters().getWindowStartPos().size()){
 						int currentDistance = Math.abs(position - (((int) manager.getParameters().getWindowStartPos().get(i)) + (windowsize / 2)) );
 						if(currentDistance < minDistance){
 							minDistance = currentDistance;
