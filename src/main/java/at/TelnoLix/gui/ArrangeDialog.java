@@ -86,32 +86,11 @@ public abstract class ArrangeDialog extends JDialog {
 	 * @return panel with the OK and the Cancel button
 	 */
 	protected JPanel getSouthPanel() {
-
-		JPanel panel = new JPanel();
-
+		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setBorder(new TitledBorder(""));
-
-		GridBagLayout gbl = new GridBagLayout();
-		panel.setLayout(gbl);
-
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.fill = GridBagConstraints.HORIZONTAL;
-		gbc.insets = new Insets(5, 5, 5, 5);
-
 		// OK goes in column 1 and Cancel in column 3 of the same row.
-		gbc.gridx = 1;
-		gbc.gridy = 0;
-		JButton ok = new JButton("OK");
-		gbl.setConstraints(ok, gbc);
-		addOkButtonListener(ok);
-		panel.add(ok);
-
-		gbc.gridx = 3;
-		JButton cancel = new JButton("Cancel");
-		gbl.setConstraints(cancel, gbc);
-		addCancelButtonListener(cancel);
-		panel.add(cancel);
-
+		addOkButtonListener(addButton(panel, "OK", 1, 0));
+		addCancelButtonListener(addButton(panel, "Cancel", 3, 0));
 		return panel;
 	}
 
@@ -122,31 +101,25 @@ public abstract class ArrangeDialog extends JDialog {
 	 * @return panel with the two change buttons
 	 */
 	protected JPanel getChangeButtons() {
+		JPanel panel = new JPanel(new GridBagLayout());
+		// The two buttons are stacked in one column.
+		addItemToGroupListener(addButton(panel, "->", 0, 0));
+		addRemoveItemFromGroupListener(addButton(panel, "<-", 0, 1));
+		return panel;
+	}
 
-		JPanel panel = new JPanel();
-
-		GridBagLayout gbl = new GridBagLayout();
-		panel.setLayout(gbl);
-
+	/**
+	 * Adds a button to a panel with a GridBagLayout, in the given column and row.
+	 */
+	private JButton addButton(JPanel panel, String text, int x, int y) {
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = new Insets(5, 5, 5, 5);
-
-		// The two buttons are stacked in one column.
-		gbc.gridx = 0;
-		gbc.gridy = 0;
-		JButton add = new JButton("->");
-		gbl.setConstraints(add, gbc);
-		addItemToGroupListener(add);
-		panel.add(add);
-
-		gbc.gridy = 1;
-		JButton remove = new JButton("<-");
-		gbl.setConstraints(remove, gbc);
-		addRemoveItemFromGroupListener(remove);
-		panel.add(remove);
-
-		return panel;
+		gbc.gridx = x;
+		gbc.gridy = y;
+		JButton button = new JButton(text);
+		panel.add(button, gbc);
+		return button;
 	}
 
 	/**

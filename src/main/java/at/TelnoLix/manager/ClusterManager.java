@@ -5,6 +5,7 @@ import at.TelnoLix.data.Parameters;
 import at.TelnoLix.exception.TelnoLixException;
 import at.TelnoLix.files.FileCreater;
 import at.TelnoLix.files.InputFileReader;
+import at.TelnoLix.main.Main;
 import at.TelnoLix.methods.MLBootscan;
 import at.TelnoLix.methods.QPScanClusterExport;
 import at.TelnoLix.methods.WindowsCreater;
@@ -66,10 +67,7 @@ public class ClusterManager extends AbstractManager {
 
     @Override
     public void createWarning(String message) {
-        System.err.println("\n\n ------------------------");
-        System.err.println(" !!! ERROR !!!");
-        System.err.println(" ------------------------");
-        System.err.println(" " + message + "\n\n");
+        Main.createWarning(message);
     }
 
     /**
