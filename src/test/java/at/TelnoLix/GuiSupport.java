@@ -152,4 +152,24 @@ public final class GuiSupport {
 		}
 		throw new AssertionError("no menu item " + text);
 	}
+
+	/** Closes every window, at the end of a test. */
+	public static void closeAll() throws Exception {
+		onEdt(() -> {
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+		});
+	}
+
+	public static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	/** Runs the action on the event thread and returns the new window of this type it opens. */
+	public static <T extends Window> T open(Runnable action, Class<T> type) throws Exception {
+		List<Window> before = visible(type);
+		SwingUtilities.invokeLater(action);
+		return await(type, before);
+	}
 }

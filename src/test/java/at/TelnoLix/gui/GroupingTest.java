@@ -9,10 +9,8 @@ import at.TelnoLix.data.Group;
 import at.TelnoLix.manager.GUIManager;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.List;
 import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
@@ -21,7 +19,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,13 +33,8 @@ public class GroupingTest {
 	private TreeMap<String, Group> groups;
 
 	@After
-	public void close() {
-		if (window != null) {
-			for (Window owned : window.getOwnedWindows()) {
-				owned.dispose();
-			}
-			window.dispose();
-		}
+	public void close() throws Exception {
+		GuiSupport.closeAll();
 	}
 
 	private void start() throws Exception {
@@ -51,23 +43,13 @@ public class GroupingTest {
 		groups = manager.getData().getGroups().getGroups();
 	}
 
-	private static void onEdt(Runnable action) throws Exception {
-		SwingUtilities.invokeAndWait(action);
-	}
-
-	/** Runs the action and returns the new window of this type it opens. */
-	private static <T extends Window> T open(Runnable action, Class<T> type) throws Exception {
-		List<Window> before = GuiSupport.visible(type);
-		SwingUtilities.invokeLater(action);
-		return GuiSupport.await(type, before);
-	}
 
 	/** Moves the sequences at these rows of the left list to the group, names it and presses OK. */
 	private static void arrange(JDialog dialog, String name, int... rows) throws Exception {
 		JList left = GuiSupport.findAll(dialog, JList.class).get(0);
-		onEdt(() -> left.setSelectedIndices(rows));
-		onEdt(GuiSupport.find(dialog, AbstractButton.class, "->")::doClick);
-		onEdt(() -> GuiSupport.find(dialog, JTextField.class, null).setText(name));
+		GuiSupport.onEdt(() -> left.setSelectedIndices(rows));
+		GuiSupport.onEdt(GuiSupport.find(dialog, AbstractButton.class, "->")::doClick);
+		GuiSupport.onEdt(() -> GuiSupport.find(dialog, JTextField.class, null).setText(name));
 	}
 
 	private GroupLabel label(String name) {
@@ -83,41 +65,41 @@ public class GroupingTest {
 	@Test
 	public void groupsAreMadeEditedResolvedColouredAndDeselected() throws Exception {
 		start();
-		NewGroupDialog newGroup = open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
 		arrange(newGroup, "DE", 3, 4);
-		onEdt(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick);
+		GuiSupport.onEdt(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick);
 		assertEquals("[DE, seqA, seqB, seqC]", groups.keySet().toString());
 		assertEquals(2, groups.get("DE").getSequences().size());
 		assertEquals(3, manager.getData().getSeqWithoutGroup().size());
 		assertNotNull(label("DE"));
 
-		SelectGroupDialog select = open(GuiSupport.menuItem(window, "Edit Group")::doClick, SelectGroupDialog.class);
-		onEdt(() -> GuiSupport.find(select, JComboBox.class, null).setSelectedItem("DE"));
-		EditGroupDialog edit = open(GuiSupport.find(select, AbstractButton.class, "OK")::doClick, EditGroupDialog.class);
+		SelectGroupDialog select = GuiSupport.open(GuiSupport.menuItem(window, "Edit Group")::doClick, SelectGroupDialog.class);
+		GuiSupport.onEdt(() -> GuiSupport.find(select, JComboBox.class, null).setSelectedItem("DE"));
+		EditGroupDialog edit = GuiSupport.open(GuiSupport.find(select, AbstractButton.class, "OK")::doClick, EditGroupDialog.class);
 		arrange(edit, "CDE", 2);
-		onEdt(GuiSupport.find(edit, AbstractButton.class, "OK")::doClick);
+		GuiSupport.onEdt(GuiSupport.find(edit, AbstractButton.class, "OK")::doClick);
 		assertEquals("[CDE, seqA, seqB]", groups.keySet().toString());
 		assertEquals(3, groups.get("CDE").getSequences().size());
 		assertEquals(2, manager.getData().getSeqWithoutGroup().size());
 
 		GroupLabel cde = label("CDE");
-		onEdt(() -> cde.dispatchEvent(new MouseEvent(cde, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+		GuiSupport.onEdt(() -> cde.dispatchEvent(new MouseEvent(cde, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
 				InputEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3)));
-		onEdt(GuiSupport.find(window, AbstractButton.class, "Resolve group")::doClick);
+		GuiSupport.onEdt(GuiSupport.find(window, AbstractButton.class, "Resolve group")::doClick);
 		assertEquals("[seqA, seqB, seqC, seqD, seqE]", groups.keySet().toString());
 		assertEquals(5, manager.getData().getSeqWithoutGroup().size());
 		assertEquals(5, GuiSupport.findAll(window, GroupLabel.class).size());
 
-		JDialog chooser = open(GuiSupport.find(window, ColorChangeButton.class, null)::doClick, JDialog.class);
-		onEdt(() -> GuiSupport.find(chooser, JColorChooser.class, null).setColor(Color.MAGENTA));
-		onEdt(GuiSupport.find(chooser, AbstractButton.class, "OK")::doClick);
-		onEdt(() -> {
+		JDialog chooser = GuiSupport.open(GuiSupport.find(window, ColorChangeButton.class, null)::doClick, JDialog.class);
+		GuiSupport.onEdt(() -> GuiSupport.find(chooser, JColorChooser.class, null).setColor(Color.MAGENTA));
+		GuiSupport.onEdt(GuiSupport.find(chooser, AbstractButton.class, "OK")::doClick);
+		GuiSupport.onEdt(() -> {
 		});
 		assertEquals(Color.MAGENTA, groups.get("seqA").getColor());
 		assertEquals(Color.MAGENTA, label("seqA").getForeground());
 
-		onEdt(() -> manager.setSpecialCalculationsDone("bs", true));
-		onEdt(GuiSupport.find(window, SelectionCheckbox.class, null)::doClick);
+		GuiSupport.onEdt(() -> manager.setSpecialCalculationsDone("bs", true));
+		GuiSupport.onEdt(GuiSupport.find(window, SelectionCheckbox.class, null)::doClick);
 		assertFalse(groups.get("seqA").getSelected());
 		assertFalse(manager.getSpecialCalculationsDone("bs"));
 	}
@@ -126,7 +108,7 @@ public class GroupingTest {
 	@Test
 	public void newGroupRefusesTakenName() throws Exception {
 		start();
-		NewGroupDialog newGroup = open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
 		arrange(newGroup, "seqA", 3, 4);
 		assertEquals("This name is not available.", GuiSupport.answer(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick, "OK"));
 		GuiSupport.waitFor(() -> !newGroup.isShowing(), 10);

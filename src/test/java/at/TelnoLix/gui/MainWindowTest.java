@@ -16,10 +16,8 @@ public class MainWindowTest {
 	private GUIManager manager;
 
 	@After
-	public void close() {
-		if (manager != null) {
-			manager.getMainWindow().dispose();
-		}
+	public void close() throws Exception {
+		GuiSupport.closeAll();
 	}
 
 	/** G1: the main window opens with the options of the command line, G2: and the alignment. */

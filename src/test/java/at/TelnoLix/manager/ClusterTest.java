@@ -29,10 +29,8 @@ public class ClusterTest {
 	private GUIManager manager;
 
 	@After
-	public void close() {
-		if (manager != null) {
-			manager.getMainWindow().dispose();
-		}
+	public void close() throws Exception {
+		GuiSupport.closeAll();
 	}
 
 	/** C6, C7, G11: QP scan exported, run by cluster.sh, imported, and the project opens with a result per window. */

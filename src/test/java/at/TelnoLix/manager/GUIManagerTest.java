@@ -31,7 +31,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,13 +44,8 @@ public class GUIManagerTest {
 	private MainWindow window;
 
 	@After
-	public void close() {
-		if (window != null) {
-			for (Window owned : window.getOwnedWindows()) {
-				owned.dispose();
-			}
-			window.dispose();
-		}
+	public void close() throws Exception {
+		GuiSupport.closeAll();
 	}
 
 	private void start(String... args) {
@@ -59,21 +53,15 @@ public class GUIManagerTest {
 		window = manager.getMainWindow();
 	}
 
-	private static void onEdt(Runnable action) throws Exception {
-		SwingUtilities.invokeAndWait(action);
-	}
-
 	/** Runs the action, picks the file in the JFileChooser it opens and waits for the action. */
 	private static void choose(Runnable action, File file) throws Exception {
-		List<Window> before = GuiSupport.visible(JDialog.class);
-		SwingUtilities.invokeLater(action);
-		JDialog dialog = GuiSupport.await(JDialog.class, before);
+		JDialog dialog = GuiSupport.open(action, JDialog.class);
 		JFileChooser chooser = GuiSupport.find(dialog, JFileChooser.class, null);
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 		});
 	}
 
@@ -95,7 +83,7 @@ public class GUIManagerTest {
 
 	/** Types one digit at the end of the field, with the events of a key stroke. */
 	private static void type(JTextField field, char digit) throws Exception {
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			field.setCaretPosition(field.getText().length());
 			long when = System.currentTimeMillis();
 			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, when, 0, KeyEvent.VK_0 + digit - '0', digit));
@@ -111,7 +99,7 @@ public class GUIManagerTest {
 	}
 
 	private void setResults(boolean bs, boolean puzzle) throws Exception {
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			manager.setSpecialCalculationsDone("bs", bs);
 			manager.setSpecialCalculationsDone("puzzle", puzzle);
 		});
@@ -169,15 +157,15 @@ public class GUIManagerTest {
 		assertEquals(Integer.valueOf(200), manager.getParameters().getWindowSize());
 		assertEquals(Integer.valueOf(100), manager.getParameters().getStepSize());
 		setResults(true, true);
-		onEdt(() -> window.getJComboBoxModel().setSelectedItem("TN"));
+		GuiSupport.onEdt(() -> window.getJComboBoxModel().setSelectedItem("TN"));
 		assertFalse(manager.getSpecialCalculationsDone("bs") || manager.getSpecialCalculationsDone("puzzle"));
 		setResults(true, true);
-		onEdt(() -> window.getComboBoxCharacters().setSelectedItem("Uniform"));
+		GuiSupport.onEdt(() -> window.getComboBoxCharacters().setSelectedItem("Uniform"));
 		assertFalse(manager.getSpecialCalculationsDone("bs") || manager.getSpecialCalculationsDone("puzzle"));
 		assertEquals(Arrays.asList("HKY", "TN", "GTR", "manual"), Arrays.asList(window.getJComboBoxModel().getItemAt(0),
 				window.getJComboBoxModel().getItemAt(1), window.getJComboBoxModel().getItemAt(2), window.getJComboBoxModel().getItemAt(3)));
 		setResults(false, true);
-		onEdt(() -> window.getComboBoxMethod().setSelectedItem("QP scan"));
+		GuiSupport.onEdt(() -> window.getComboBoxMethod().setSelectedItem("QP scan"));
 		assertEquals("QP scan", manager.getParameters().getMethod());
 		assertEquals("1000", window.getFieldReplicates().getText());
 		assertTrue(manager.getSpecialCalculationsDone("puzzle"));
@@ -188,7 +176,7 @@ public class GUIManagerTest {
 	@Test
 	public void startRunsMlBootscanWithManualModelAndFrequencies() throws Exception {
 		start("-gui", "-v", "-winsize", "200", "-stepsize", "100", "-replicates", "2", GuiSupport.alignment("small.phy").getPath());
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			window.getJComboBoxModel().setSelectedItem("manual");
 			window.getComboBoxCharacters().setSelectedItem("Manually");
 		});
@@ -197,7 +185,7 @@ public class GUIManagerTest {
 		GTRParametersDialog rates = GuiSupport.await(GTRParametersDialog.class, before);
 		List<JTextField> fields = GuiSupport.findAll(rates, JTextField.class);
 		String[] values = { "1.1", "2.2", "3.3", "4.4", "5.5", "1.0" };
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			for (int i = 0; i < values.length; i++) {
 				fields.get(i).setText(values[i]);
 			}
@@ -205,7 +193,7 @@ public class GUIManagerTest {
 		GuiSupport.press(rates, "OK");
 		CharacterDialog frequencies = GuiSupport.await(CharacterDialog.class, before);
 		List<JTextField> freqFields = GuiSupport.findAll(frequencies, JTextField.class);
-		onEdt(() -> {
+		GuiSupport.onEdt(() -> {
 			for (int i = 0; i < 4; i++) {
 				freqFields.get(i).setText("0." + (i + 1));
 			}
@@ -254,7 +242,7 @@ public class GUIManagerTest {
 		assertTrue(manager.getReconstructionCanceled());
 		assertFalse(manager.getSpecialCalculationsDone("bs"));
 		assertEquals(Color.BLACK, window.getbStart().getForeground());
-		onEdt(() -> window.getFieldReplicates().setText("1"));
+		GuiSupport.onEdt(() -> window.getFieldReplicates().setText("1"));
 		awaitRun(pressStart());
 		assertTrue(manager.getSpecialCalculationsDone("bs"));
 		assertEquals(3, manager.getData().getTreesBs().getTrees().size());
@@ -268,7 +256,7 @@ public class GUIManagerTest {
 				{ "200", "0", "Invalid step size: please enter a positive number." },
 				{ "401", "100", "Please specify a smaller window size. The current window size is bigger than the sequence length." } };
 		for (String[] c : cases) {
-			onEdt(() -> {
+			GuiSupport.onEdt(() -> {
 				window.getFieldWindowSize().setText(c[0]);
 				window.getFieldStepSize().setText(c[1]);
 			});
@@ -276,7 +264,7 @@ public class GUIManagerTest {
 			assertTrue(manager.getReconstructionCanceled());
 			assertFalse(manager.getSpecialCalculationsDone("puzzle"));
 		}
-		onEdt(() -> window.getFieldWindowSize().setText("400"));
+		GuiSupport.onEdt(() -> window.getFieldWindowSize().setText("400"));
 		awaitRun(pressStart());
 		assertTrue(manager.getSpecialCalculationsDone("puzzle"));
 		assertEquals(Integer.valueOf(400), manager.getParameters().getWindowSize());

@@ -21,7 +21,6 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 import org.sourceforge.jlibeps.epsgraphics.EpsGraphics2D;
 
@@ -58,23 +57,17 @@ final class ViewSupport {
 
 	/** Closes every window and the FigTree processes the test started. */
 	static void close() throws Exception {
-		onEdt(() -> {
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		GuiSupport.closeAll();
 		ProcessHandle.current().descendants().filter(p -> p.info().commandLine().orElse("").contains("figtree")).forEach(ProcessHandle::destroy);
 	}
 
 	static void onEdt(Runnable action) throws Exception {
-		SwingUtilities.invokeAndWait(action);
+		GuiSupport.onEdt(action);
 	}
 
 	/** Runs the action on the event thread and returns the new window of this type it opens, once the action is done. */
 	static <T extends Window> T open(Runnable action, Class<T> type) throws Exception {
-		List<Window> before = GuiSupport.visible(type);
-		SwingUtilities.invokeLater(action);
-		T window = GuiSupport.await(type, before);
+		T window = GuiSupport.open(action, type);
 		if (!(window instanceof JDialog && ((JDialog) window).isModal())) {
 			onEdt(() -> {
 			});
