@@ -17,7 +17,8 @@ public class Group implements IObserver {
 	private ArrayList<Sequence> sequences 	= new ArrayList<Sequence>();
 	
 	/**
-	 * Only selected groups take part in an analysis. A new group is selected.
+	 * Only selected groups take part in an analysis: the selection is handed on to the group's
+	 * sequences. A new group is selected.
 	 */
 	private Boolean selected 				= true;
 	
@@ -73,6 +74,9 @@ public class Group implements IObserver {
 
 	public void setSelected(Boolean selected) {
 		this.selected = selected;
+		for (Sequence seq : sequences) {
+			seq.setSelected(selected);
+		}
 	}
 
 	public void setCheckBox(SelectionCheckbox checkBox) {

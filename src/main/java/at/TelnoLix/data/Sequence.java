@@ -10,7 +10,8 @@ public class Sequence {
 	private String sequence 	= null;
 	
 	/**
-	 * A sequence is offered for grouping while it is selected, and it starts selected.
+	 * A sequence is offered for grouping and takes part in an analysis while it is selected, and
+	 * it starts selected. Its group's selection sets it.
 	 */
 	private Boolean selected 	= true;
 	
@@ -30,5 +31,9 @@ public class Sequence {
 
 	public Boolean getSelected() {
 		return selected;
+	}
+
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
 	}
 }

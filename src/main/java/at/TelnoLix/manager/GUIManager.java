@@ -112,6 +112,7 @@ public class GUIManager extends AbstractManager {
 		try {
 			new ProjectFileReader(this, file);
 			parameters.setInputFile(file);
+			parameters.setResultFile(file.getParentFile());
 			tempFolder = null;
 			return true;
 		}

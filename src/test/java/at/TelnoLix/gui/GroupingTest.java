@@ -3,6 +3,7 @@ package at.TelnoLix.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import at.TelnoLix.GuiSupport;
 import at.TelnoLix.data.Group;
@@ -11,6 +12,8 @@ import at.TelnoLix.manager.GUIManager;
 import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
@@ -102,6 +105,38 @@ public class GroupingTest {
 		GuiSupport.onEdt(GuiSupport.find(window, SelectionCheckbox.class, null)::doClick);
 		assertFalse(groups.get("seqA").getSelected());
 		assertFalse(manager.getSpecialCalculationsDone("bs"));
+	}
+
+	/** Presses START and returns the sequences and trees of the run's results ("bs" or "puzzle"). */
+	private String run(String results) throws Exception {
+		GuiSupport.onEdt(() -> manager.setSpecialCalculationsDone(results, false));
+		GuiSupport.press(window, "START");
+		GuiSupport.waitFor(() -> manager.getSpecialCalculationsDone(results) && manager.getReconstructionCanceled(), 120);
+		return manager.getParameters().getSplitOrder() + " " + (results.equals("bs") ? manager.getData().getTreesBs() : manager.getData().getTreesPuzzle()).getTrees();
+	}
+
+	/** G3: a group with its box cleared is left out of QP scan, ML bootscan and the saved project; ticked again, it is back in the next run. */
+	@Test
+	public void deselectedGroupIsLeftOutOfTheScan() throws Exception {
+		manager = GuiSupport.start("-gui", "-method", "qps", "-winsize", "200", "-stepsize", "100", GuiSupport.alignment("small.phy").getPath());
+		window = manager.getMainWindow();
+		SelectionCheckbox seqA = GuiSupport.find(window, SelectionCheckbox.class, null);
+		GuiSupport.onEdt(seqA::doClick);
+		String qp = run("puzzle");
+		assertTrue(qp, qp.startsWith("[seqB, seqC, seqD, seqE] {0=") && !qp.contains("seqA"));
+		File project = new File(manager.getParameters().getResultFile(), "deselected.telnolix");
+		GuiSupport.onEdt(() -> manager.writeProjectFile(project));
+		String written = new String(Files.readAllBytes(project.toPath()));
+		assertTrue(written.contains("NTAX=4") && !written.contains("seqA"));
+
+		GuiSupport.onEdt(() -> {
+			window.getComboBoxMethod().setSelectedItem("ML bootscan");
+			window.getFieldReplicates().setText("1");
+		});
+		String ml = run("bs");
+		assertTrue(ml, ml.startsWith("[seqB, seqC, seqD, seqE] {0=") && !ml.contains("seqA"));
+		GuiSupport.onEdt(seqA::doClick);
+		assertTrue(run("bs").startsWith("[seqA, seqB, seqC, seqD, seqE]"));
 	}
 
 	/** G3: a new group under a name already taken is refused and its sequences keep their own groups. */

@@ -9,9 +9,12 @@ import at.TelnoLix.manager.GUIManager;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +62,24 @@ public class QuartetsFrameTest {
 			int y = panel.getHeight() - 40 - (int) (quartets.getResolved().get(window * 100) / 10 * stepY);
 			assertTrue("resolved " + window, ViewSupport.near(image, Color.GREEN.getRGB(), 40 + window * stepX, y));
 		}
+	}
+
+	/** G10, G11: after Open Project, Likelihood mapping proposes its CSV beside the project file and writes it there. */
+	@Test
+	public void likelihoodMappingExportsBesideOpenedProject() throws Exception {
+		File project = GuiSupport.alignment("small-qp150.telnolix");
+		GUIManager manager = GuiSupport.start("-gui");
+		JDialog open = ViewSupport.open(GuiSupport.menuItem(manager.getMainWindow(), "Open Project")::doClick, JDialog.class);
+		ViewSupport.onEdt(() -> {
+			GuiSupport.find(open, JFileChooser.class, null).setSelectedFile(project);
+			GuiSupport.find(open, JFileChooser.class, null).approveSelection();
+		});
+		QuartetsFrame frame = ViewSupport.open(GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "Likelihood mapping")::doClick, QuartetsFrame.class);
+		JDialog save = ViewSupport.open(ViewSupport.item(frame, "Export in CSV format")::doClick, JDialog.class);
+		JFileChooser chooser = GuiSupport.find(save, JFileChooser.class, null);
+		File csv = new File(project.getParentFile(), "small-qp150.telnolix_PhyloInfo.csv");
+		assertEquals(csv, chooser.getSelectedFile());
+		ViewSupport.onEdt(chooser::approveSelection);
+		GuiSupport.waitFor(() -> csv.length() > 0, 10);
 	}
 }
