@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -171,5 +172,18 @@ public final class GuiSupport {
 		List<Window> before = visible(type);
 		SwingUtilities.invokeLater(action);
 		return await(type, before);
+	}
+
+	/** Runs the action, picks the file in the JFileChooser it opens and waits for the action. */
+	public static void choose(Runnable action, File file) throws Exception {
+		JDialog dialog = open(action, JDialog.class);
+		JFileChooser chooser = find(dialog, JFileChooser.class, null);
+		assertNotNull("no file chooser", chooser);
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		onEdt(() -> {
+		});
 	}
 }

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
@@ -51,18 +50,6 @@ public class GUIManagerTest {
 	private void start(String... args) {
 		manager = GuiSupport.start(args);
 		window = manager.getMainWindow();
-	}
-
-	/** Runs the action, picks the file in the JFileChooser it opens and waits for the action. */
-	private static void choose(Runnable action, File file) throws Exception {
-		JDialog dialog = GuiSupport.open(action, JDialog.class);
-		JFileChooser chooser = GuiSupport.find(dialog, JFileChooser.class, null);
-		GuiSupport.onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-		GuiSupport.onEdt(() -> {
-		});
 	}
 
 	/** Answers the next message dialog with this button and returns its message. */
@@ -123,7 +110,7 @@ public class GUIManagerTest {
 		AbstractButton dots = GuiSupport.find(window, AbstractButton.class, "...");
 		for (String name : new String[] { "small.phy", "small.aln", "small.fasta" }) {
 			File file = GuiSupport.alignment(name);
-			choose(name.endsWith(".phy") ? dots::doClick : GuiSupport.menuItem(window, "Load Alignment File")::doClick, file);
+			GuiSupport.choose(name.endsWith(".phy") ? dots::doClick : GuiSupport.menuItem(window, "Load Alignment File")::doClick, file);
 			assertEquals(file.getAbsolutePath(), window.getFieldFile().getText());
 			assertEquals(file.getAbsoluteFile(), manager.getParameters().getInputFile());
 			assertEquals("[seqA, seqB, seqC, seqD, seqE]", manager.getData().getGroups().getGroups().keySet().toString());
@@ -132,7 +119,7 @@ public class GUIManagerTest {
 		}
 		File bad = new File(GuiSupport.alignment("small.phy").getParentFile(), "bad.phy");
 		Files.write(bad.toPath(), "this is not\nan alignment\n".getBytes(StandardCharsets.UTF_8));
-		choose(GuiSupport.menuItem(window, "Load Alignment File")::doClick, bad);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Load Alignment File")::doClick, bad);
 		assertEquals("File contains invalid alignment.", reply("OK"));
 		GuiSupport.waitFor(() -> window.getFieldFile().getText().isEmpty(), 10);
 		assertTrue(manager.getData().getSequences().getSequences().isEmpty());
@@ -281,12 +268,12 @@ public class GUIManagerTest {
 			colours.put(group.getName(), group.getColor());
 		}
 		File saved = new File(alignment.getParentFile(), "saved.telnolix");
-		choose(GuiSupport.menuItem(window, "Save Project As")::doClick, saved);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Save Project As")::doClick, saved);
 		// another project, with other windows and parameters, in between
-		choose(GuiSupport.menuItem(window, "Open Project")::doClick, resource(alignment.getParentFile(), "small-qp150.telnolix"));
+		GuiSupport.choose(GuiSupport.menuItem(window, "Open Project")::doClick, resource(alignment.getParentFile(), "small-qp150.telnolix"));
 		assertEquals("150", window.getFieldStepSize().getText());
 		assertEquals("[0, 150]", manager.getParameters().getWindowStartPos().toString());
-		choose(GuiSupport.menuItem(window, "Open Project")::doClick, saved);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Open Project")::doClick, saved);
 		assertEquals(saved.getAbsolutePath(), window.getFieldFile().getText());
 		assertTrue(manager.getSpecialCalculationsDone("puzzle"));
 		assertFalse(manager.getSpecialCalculationsDone("bs"));
@@ -302,7 +289,7 @@ public class GUIManagerTest {
 		}
 		assertEquals(colours, read);
 		File again = new File(alignment.getParentFile(), "again.telnolix");
-		choose(GuiSupport.menuItem(window, "Save Project As")::doClick, again);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Save Project As")::doClick, again);
 		assertEquals(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8),
 				new String(Files.readAllBytes(again.toPath()), StandardCharsets.UTF_8));
 	}
@@ -313,7 +300,7 @@ public class GUIManagerTest {
 		File alignment = GuiSupport.alignment("small.phy");
 		File project = resource(alignment.getParentFile(), "small-ml.telnolix");
 		start("-gui", "-winsize", "200", "-stepsize", "100", alignment.getPath());
-		choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
 		assertEquals("Merging successful!", reply("OK"));
 		assertTrue(manager.getSpecialCalculationsDone("bs"));
 		assertFalse(manager.getSpecialCalculationsDone("puzzle"));
@@ -321,10 +308,10 @@ public class GUIManagerTest {
 		assertEquals("[***.., **..., *.*..]", manager.getData().getSplitsBs().getSplits().keySet().toString());
 		assertEquals("3", window.getFieldReplicates().getText());
 		String question = "The results of the analysis type you chose are already present in the current file, do you want to overwrite them?";
-		choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
 		assertEquals(question, reply("No"));
 		assertEquals("Merging not successful!", reply("OK"));
-		choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
 		assertEquals(question, reply("Yes"));
 		assertEquals("Merging successful!", reply("OK"));
 		assertEquals(3, manager.getData().getTreesBs().getTrees().size());
@@ -336,18 +323,18 @@ public class GUIManagerTest {
 		File alignment = GuiSupport.alignment("small.phy");
 		File dir = alignment.getParentFile();
 		start("-gui", "-winsize", "200", "-stepsize", "100", alignment.getPath());
-		choose(GuiSupport.menuItem(window, "Merge Project File (QP)")::doClick, resource(dir, "small-qp150.telnolix"));
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (QP)")::doClick, resource(dir, "small-qp150.telnolix"));
 		assertEquals("Parameters of the two projects are not the same! Please choose a different file!", reply("OK"));
 		assertEquals("Merging not successful!", reply("OK"));
 		File ml = resource(dir, "small-ml.telnolix");
-		choose(GuiSupport.menuItem(window, "Merge Project File (QP)")::doClick, ml);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (QP)")::doClick, ml);
 		assertEquals("Requested analysis type is not present in the chosen file to merge! Please choose a different file!", reply("OK"));
 		assertEquals("Merging not successful!", reply("OK"));
 		File other = new File(dir, "other.phy");
 		Files.write(other.toPath(), new String(Files.readAllBytes(alignment.toPath()), StandardCharsets.UTF_8)
 				.replace("seqA", "seqX").getBytes(StandardCharsets.UTF_8));
-		choose(GuiSupport.menuItem(window, "Load Alignment File")::doClick, other);
-		choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, ml);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Load Alignment File")::doClick, other);
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, ml);
 		assertEquals("Input data (alignment) of the two projects is not the same! Please choose a different file!", reply("OK"));
 		assertEquals("Merging not successful!", reply("OK"));
 		assertFalse(manager.getSpecialCalculationsDone("bs") || manager.getSpecialCalculationsDone("puzzle"));

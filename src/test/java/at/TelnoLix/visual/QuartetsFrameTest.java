@@ -69,11 +69,7 @@ public class QuartetsFrameTest {
 	public void likelihoodMappingExportsBesideOpenedProject() throws Exception {
 		File project = GuiSupport.alignment("small-qp150.telnolix");
 		GUIManager manager = GuiSupport.start("-gui");
-		JDialog open = ViewSupport.open(GuiSupport.menuItem(manager.getMainWindow(), "Open Project")::doClick, JDialog.class);
-		ViewSupport.onEdt(() -> {
-			GuiSupport.find(open, JFileChooser.class, null).setSelectedFile(project);
-			GuiSupport.find(open, JFileChooser.class, null).approveSelection();
-		});
+		GuiSupport.choose(GuiSupport.menuItem(manager.getMainWindow(), "Open Project")::doClick, project);
 		QuartetsFrame frame = ViewSupport.open(GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "Likelihood mapping")::doClick, QuartetsFrame.class);
 		JDialog save = ViewSupport.open(ViewSupport.item(frame, "Export in CSV format")::doClick, JDialog.class);
 		JFileChooser chooser = GuiSupport.find(save, JFileChooser.class, null);

@@ -1,7 +1,5 @@
 package at.TelnoLix.visual;
 
-import static org.junit.Assert.assertNotNull;
-
 import at.TelnoLix.GuiSupport;
 import at.TelnoLix.gui.MainWindow;
 import at.TelnoLix.manager.GUIManager;
@@ -16,7 +14,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -90,13 +87,7 @@ final class ViewSupport {
 
 	/** Runs the action, picks the file in the save dialog it opens and returns the written file's lines. */
 	static List<String> save(Runnable action, File file) throws Exception {
-		JDialog dialog = open(action, JDialog.class);
-		JFileChooser chooser = GuiSupport.find(dialog, JFileChooser.class, null);
-		assertNotNull("no file chooser", chooser);
-		onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
+		GuiSupport.choose(action, file);
 		GuiSupport.waitFor(() -> file.length() > 0, 10);
 		onEdt(() -> {
 		});
