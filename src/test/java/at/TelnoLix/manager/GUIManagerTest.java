@@ -97,10 +97,20 @@ public class GUIManagerTest {
 		GuiSupport.waitFor(() -> !progress.isShowing() && manager.getReconstructionCanceled(), 120);
 	}
 
-	private ProgressDialog pressStart() throws InterruptedException {
-		List<Window> before = GuiSupport.visible(ProgressDialog.class);
+	/** Presses START and returns the run's new ProgressDialog, also when a short run has closed it already. */
+	private ProgressDialog pressStart() throws Exception {
+		List<Window> before = Arrays.asList(Window.getWindows());
 		GuiSupport.press(window, "START");
-		return GuiSupport.await(ProgressDialog.class, before);
+		ProgressDialog[] progress = new ProgressDialog[1];
+		GuiSupport.waitFor(() -> {
+			for (Window shown : Window.getWindows()) {
+				if (shown instanceof ProgressDialog && !before.contains(shown)) {
+					progress[0] = (ProgressDialog) shown;
+				}
+			}
+			return progress[0] != null;
+		}, 30);
+		return progress[0];
 	}
 
 	/** G2: .phy by "...", .aln and .fasta by File > Load Alignment File give one group per sequence; a bad file gives a warning. */
