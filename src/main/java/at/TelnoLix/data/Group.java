@@ -18,7 +18,7 @@ public class Group implements IObserver {
 	
 	/**
 	 * Only selected groups take part in an analysis: the selection is handed on to the group's
-	 * sequences. A new group is selected.
+	 * sequences, and a sequence added to the group takes it. A new group is selected.
 	 */
 	private Boolean selected 				= true;
 	
@@ -46,6 +46,7 @@ public class Group implements IObserver {
 	
 	public void addSequence(Sequence seq) {
 		sequences.add(seq);
+		seq.setSelected(selected);
 	}
 
 	public String getName() {

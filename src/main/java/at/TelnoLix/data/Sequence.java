@@ -11,7 +11,7 @@ public class Sequence {
 	
 	/**
 	 * A sequence is offered for grouping and takes part in an analysis while it is selected, and
-	 * it starts selected. Its group's selection sets it.
+	 * it starts selected. Its group's selection sets it, also when it is added to the group.
 	 */
 	private Boolean selected 	= true;
 	

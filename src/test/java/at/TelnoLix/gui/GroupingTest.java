@@ -139,6 +139,31 @@ public class GroupingTest {
 		assertTrue(run("bs").startsWith("[seqA, seqB, seqC, seqD, seqE]"));
 	}
 
+	/** G3: resolving a group with its box cleared gives ticked groups whose sequences are back in the scan, the project and New Group. */
+	@Test
+	public void resolvedDeselectedGroupIsScannedAgain() throws Exception {
+		manager = GuiSupport.start("-gui", "-method", "qps", "-winsize", "200", "-stepsize", "100", GuiSupport.alignment("small.phy").getPath());
+		window = manager.getMainWindow();
+		groups = manager.getData().getGroups().getGroups();
+		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		arrange(newGroup, "DE", 3, 4);
+		GuiSupport.onEdt(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick);
+		GuiSupport.onEdt(GuiSupport.findAll(window, SelectionCheckbox.class).get(0)::doClick);
+		assertFalse(groups.get("DE").getSelected() || groups.get("DE").getSequences().get(0).getSelected());
+		GroupLabel de = label("DE");
+		GuiSupport.onEdt(() -> de.dispatchEvent(new MouseEvent(de, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3)));
+		GuiSupport.onEdt(GuiSupport.find(window, AbstractButton.class, "Resolve group")::doClick);
+		assertTrue(groups.get("seqD").getSelected() && groups.get("seqE").getSelected());
+
+		assertTrue(run("puzzle").startsWith("[seqA, seqB, seqC, seqD, seqE]"));
+		File project = new File(manager.getParameters().getResultFile(), "resolved.telnolix");
+		GuiSupport.onEdt(() -> manager.writeProjectFile(project));
+		assertTrue(new String(Files.readAllBytes(project.toPath())).contains("NTAX=5"));
+		newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		assertEquals(5, GuiSupport.findAll(newGroup, JList.class).get(0).getModel().getSize());
+	}
+
 	/** G3: a new group under a name already taken is refused and its sequences keep their own groups. */
 	@Test
 	public void newGroupRefusesTakenName() throws Exception {
