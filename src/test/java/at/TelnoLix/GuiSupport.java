@@ -3,6 +3,7 @@ package at.TelnoLix;
 import static org.junit.Assert.assertNotNull;
 
 import at.TelnoLix.gui.MainWindow;
+import at.TelnoLix.gui.NewGroupDialog;
 import at.TelnoLix.manager.GUIManager;
 import at.TelnoLix.manager.TelnoLixManager;
 
@@ -19,7 +20,10 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -142,8 +146,8 @@ public final class GuiSupport {
 		return message;
 	}
 
-	/** The item with this text in the menus of the main window's menu bar. */
-	public static javax.swing.JMenuItem menuItem(MainWindow window, String text) {
+	/** The item with this text in the menus of the frame's menu bar. */
+	public static javax.swing.JMenuItem menuItem(JFrame window, String text) {
 		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
 			for (Component item : window.getJMenuBar().getMenu(i).getMenuComponents()) {
 				if (item instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) item).getText())) {
@@ -152,6 +156,20 @@ public final class GuiSupport {
 			}
 		}
 		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Moves the entries at these rows of the dialog's first list across with its "->" button. */
+	public static void move(Container dialog, int... rows) throws Exception {
+		onEdt(() -> findAll(dialog, JList.class).get(0).setSelectedIndices(rows));
+		onEdt(find(dialog, AbstractButton.class, "->")::doClick);
+	}
+
+	/** Makes a group of this name of the sequences at these rows of the New Group dialog. */
+	public static void newGroup(MainWindow window, String name, int... rows) throws Exception {
+		NewGroupDialog dialog = open(menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		move(dialog, rows);
+		onEdt(() -> find(dialog, JTextField.class, null).setText(name));
+		onEdt(find(dialog, AbstractButton.class, "OK")::doClick);
 	}
 
 	/** Closes every window, at the end of a test. */

@@ -47,11 +47,9 @@ public class GroupingTest {
 	}
 
 
-	/** Moves the sequences at these rows of the left list to the group, names it and presses OK. */
+	/** Moves the sequences at these rows of the left list to the group and names it. */
 	private static void arrange(JDialog dialog, String name, int... rows) throws Exception {
-		JList left = GuiSupport.findAll(dialog, JList.class).get(0);
-		GuiSupport.onEdt(() -> left.setSelectedIndices(rows));
-		GuiSupport.onEdt(GuiSupport.find(dialog, AbstractButton.class, "->")::doClick);
+		GuiSupport.move(dialog, rows);
 		GuiSupport.onEdt(() -> GuiSupport.find(dialog, JTextField.class, null).setText(name));
 	}
 
@@ -68,9 +66,7 @@ public class GroupingTest {
 	@Test
 	public void groupsAreMadeEditedResolvedColouredAndDeselected() throws Exception {
 		start();
-		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
-		arrange(newGroup, "DE", 3, 4);
-		GuiSupport.onEdt(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick);
+		GuiSupport.newGroup(window, "DE", 3, 4);
 		assertEquals("[DE, seqA, seqB, seqC]", groups.keySet().toString());
 		assertEquals(2, groups.get("DE").getSequences().size());
 		assertEquals(3, manager.getData().getSeqWithoutGroup().size());
@@ -145,9 +141,7 @@ public class GroupingTest {
 		manager = GuiSupport.start("-gui", "-method", "qps", "-winsize", "200", "-stepsize", "100", GuiSupport.alignment("small.phy").getPath());
 		window = manager.getMainWindow();
 		groups = manager.getData().getGroups().getGroups();
-		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
-		arrange(newGroup, "DE", 3, 4);
-		GuiSupport.onEdt(GuiSupport.find(newGroup, AbstractButton.class, "OK")::doClick);
+		GuiSupport.newGroup(window, "DE", 3, 4);
 		GuiSupport.onEdt(GuiSupport.findAll(window, SelectionCheckbox.class).get(0)::doClick);
 		assertFalse(groups.get("DE").getSelected() || groups.get("DE").getSequences().get(0).getSelected());
 		GroupLabel de = label("DE");
@@ -160,7 +154,7 @@ public class GroupingTest {
 		File project = new File(manager.getParameters().getResultFile(), "resolved.telnolix");
 		GuiSupport.onEdt(() -> manager.writeProjectFile(project));
 		assertTrue(new String(Files.readAllBytes(project.toPath())).contains("NTAX=5"));
-		newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
+		NewGroupDialog newGroup = GuiSupport.open(GuiSupport.menuItem(window, "New Group")::doClick, NewGroupDialog.class);
 		assertEquals(5, GuiSupport.findAll(newGroup, JList.class).get(0).getModel().getSize());
 	}
 

@@ -16,7 +16,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -40,8 +39,7 @@ public class BootscanFrameTest {
 		SelectGroupDialog select = ViewSupport.open(() -> GuiSupport.find(manager.getMainWindow(), AbstractButton.class, button).doClick(), SelectGroupDialog.class);
 		ViewSupport.onEdt(() -> GuiSupport.find(select, JComboBox.class, null).setSelectedItem("seqA"));
 		IgnoreGroupsDialog ignore = ViewSupport.open(GuiSupport.find(select, AbstractButton.class, "OK")::doClick, IgnoreGroupsDialog.class);
-		ViewSupport.onEdt(() -> GuiSupport.findAll(ignore, JList.class).get(0).setSelectedIndices(ignored));
-		ViewSupport.onEdt(GuiSupport.find(ignore, AbstractButton.class, "->")::doClick);
+		GuiSupport.move(ignore, ignored);
 		return ViewSupport.open(GuiSupport.find(ignore, AbstractButton.class, "OK")::doClick, BootscanFrame.class);
 	}
 
@@ -63,8 +61,8 @@ public class BootscanFrameTest {
 		BootscanGraphicPanel panel = GuiSupport.find(frame, BootscanGraphicPanel.class, null);
 		assertNotNull(panel);
 
-		assertTrue(ViewSupport.save(ViewSupport.item(frame, "Save as EPS")::doClick, ViewSupport.file("plot.eps")).get(0).startsWith("%!PS"));
-		List<String> csv = ViewSupport.save(ViewSupport.item(frame, "Export in CSV format")::doClick, ViewSupport.file("plot.csv"));
+		assertTrue(ViewSupport.save(GuiSupport.menuItem(frame, "Save as EPS")::doClick, ViewSupport.file("plot.eps")).get(0).startsWith("%!PS"));
+		List<String> csv = ViewSupport.save(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, ViewSupport.file("plot.csv"));
 		assertEquals("center\tstart\tend\tseqB\tseqC\tseqD\tseqE", csv.get(0));
 		assertEquals(4, csv.size());
 		// seqA is identical to seqB in the first window and to seqC in the last one
@@ -73,12 +71,12 @@ public class BootscanFrameTest {
 
 		String all = ViewSupport.eps(panel::paintEPS);
 		assertTrue(all.contains("Query Group: seqA") && all.contains("(seqB) show") && all.contains("0.7529412 0.7529412 0.7529412 setrgbcolor"));
-		ViewSupport.onEdt(ViewSupport.item(frame, "Show Settings")::doClick);
-		ViewSupport.onEdt(ViewSupport.item(frame, "Show Legend")::doClick);
-		ViewSupport.onEdt(ViewSupport.item(frame, "Show Lines")::doClick);
+		ViewSupport.onEdt(GuiSupport.menuItem(frame, "Show Settings")::doClick);
+		ViewSupport.onEdt(GuiSupport.menuItem(frame, "Show Legend")::doClick);
+		ViewSupport.onEdt(GuiSupport.menuItem(frame, "Show Lines")::doClick);
 		String none = ViewSupport.eps(panel::paintEPS);
 		assertFalse(none.contains("Query Group: seqA") || none.contains("(seqB) show") || none.contains("0.7529412 0.7529412 0.7529412 setrgbcolor"));
-		ViewSupport.onEdt(ViewSupport.item(frame, "Show Legend")::doClick);
+		ViewSupport.onEdt(GuiSupport.menuItem(frame, "Show Legend")::doClick);
 
 		assertEquals(manager.getData().getTreesBs().getTrees().get(200), treeOfLastWindow(frame));
 		assertTrue(ViewSupport.figTree().info().commandLine().get().contains("window.tree"));
@@ -99,7 +97,7 @@ public class BootscanFrameTest {
 	public void ignoredGroupsLeaveThePlot() throws Exception {
 		manager = ViewSupport.scan("ML bootscan");
 		BootscanFrame frame = plot("ML bootscan", 0);
-		List<String> csv = ViewSupport.save(ViewSupport.item(frame, "Export in CSV format")::doClick, ViewSupport.file("ignored.csv"));
+		List<String> csv = ViewSupport.save(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, ViewSupport.file("ignored.csv"));
 		assertEquals("center\tstart\tend\tseqC\tseqD\tseqE", csv.get(0));
 		// without seqB, seqA and seqC are together against seqD and seqE in every window
 		for (int i = 1; i < 4; i++) {
@@ -109,8 +107,7 @@ public class BootscanFrameTest {
 
 		SelectGroupDialog select = ViewSupport.open(() -> GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "ML bootscan").doClick(), SelectGroupDialog.class);
 		IgnoreGroupsDialog ignore = ViewSupport.open(GuiSupport.find(select, AbstractButton.class, "OK")::doClick, IgnoreGroupsDialog.class);
-		ViewSupport.onEdt(() -> GuiSupport.findAll(ignore, JList.class).get(0).setSelectedIndices(new int[] {0, 1, 2}));
-		ViewSupport.onEdt(GuiSupport.find(ignore, AbstractButton.class, "->")::doClick);
+		GuiSupport.move(ignore, 0, 1, 2);
 		assertEquals("Not enough groups left!", GuiSupport.answer(GuiSupport.find(ignore, AbstractButton.class, "OK")::doClick, "OK"));
 		assertTrue(ignore.isShowing());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import at.TelnoLix.GuiSupport;
 import at.TelnoLix.gui.IgnoreSequencesDialog;
-import at.TelnoLix.gui.NewGroupDialog;
 import at.TelnoLix.gui.SelectGroupDialog;
 import at.TelnoLix.manager.GUIManager;
 
@@ -15,8 +14,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JList;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,15 +30,6 @@ public class GroupSupportFrameTest {
 		ViewSupport.close();
 	}
 
-	/** Makes a group of the sequences at these rows of the New Group dialog. */
-	private void group(String name, int... rows) throws Exception {
-		NewGroupDialog dialog = ViewSupport.open(GuiSupport.menuItem(manager.getMainWindow(), "New Group")::doClick, NewGroupDialog.class);
-		ViewSupport.onEdt(() -> GuiSupport.findAll(dialog, JList.class).get(0).setSelectedIndices(rows));
-		ViewSupport.onEdt(GuiSupport.find(dialog, AbstractButton.class, "->")::doClick);
-		ViewSupport.onEdt(() -> GuiSupport.find(dialog, JTextField.class, null).setText(name));
-		ViewSupport.onEdt(GuiSupport.find(dialog, AbstractButton.class, "OK")::doClick);
-	}
-
 	/** Chooses this entry in the dialog of the main window's button. */
 	private SelectGroupDialog select(String button, String entry) throws Exception {
 		SelectGroupDialog select = ViewSupport.open(() -> GuiSupport.find(manager.getMainWindow(), AbstractButton.class, button).doClick(), SelectGroupDialog.class);
@@ -53,8 +41,7 @@ public class GroupSupportFrameTest {
 	private GroupSupportFrame oneGroup(String button, String group, int... ignored) throws Exception {
 		SelectGroupDialog select = select(button, group);
 		IgnoreSequencesDialog ignore = ViewSupport.open(GuiSupport.find(select, AbstractButton.class, "OK")::doClick, IgnoreSequencesDialog.class);
-		ViewSupport.onEdt(() -> GuiSupport.findAll(ignore, JList.class).get(0).setSelectedIndices(ignored));
-		ViewSupport.onEdt(GuiSupport.find(ignore, AbstractButton.class, "->")::doClick);
+		GuiSupport.move(ignore, ignored);
 		return ViewSupport.open(GuiSupport.find(ignore, AbstractButton.class, "OK")::doClick, GroupSupportFrame.class);
 	}
 
@@ -64,25 +51,25 @@ public class GroupSupportFrameTest {
 	}
 
 	private static List<String> csv(GroupSupportFrame frame) throws Exception {
-		return ViewSupport.save(ViewSupport.item(frame, "Export in CSV format")::doClick, ViewSupport.file("support.csv"));
+		return ViewSupport.save(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, ViewSupport.file("support.csv"));
 	}
 
 	/** G7: Group Support (ML) of group DE and of all groups (BC, DE): frames, EPS and CSV of one row per window. */
 	@Test
 	public void mlGroupSupportOfOneAndAllGroups() throws Exception {
 		manager = ViewSupport.scan("ML bootscan");
-		group("BC", 1, 2);
-		group("DE", 1, 2);
+		GuiSupport.newGroup(manager.getMainWindow(), "BC", 1, 2);
+		GuiSupport.newGroup(manager.getMainWindow(), "DE", 1, 2);
 		GroupSupportFrame one = oneGroup("Group Support (ML)", "DE");
 		assertEquals("Group Support (Bootscan): DE", one.getTitle());
 		assertNotNull(GuiSupport.find(one, GroupSupportGraphicPanel.class, null));
-		assertTrue(ViewSupport.save(ViewSupport.item(one, "Save as EPS")::doClick, ViewSupport.file("one.eps")).get(0).startsWith("%!PS"));
+		assertTrue(ViewSupport.save(GuiSupport.menuItem(one, "Save as EPS")::doClick, ViewSupport.file("one.eps")).get(0).startsWith("%!PS"));
 		// seqD and seqE are split off in every window, seqB and seqC never
 		assertEquals(Arrays.asList("center\tstart\tend\tDE", "100\t1\t200\t100.0", "200\t101\t300\t100.0", "300\t201\t400\t100.0"), csv(one));
 
 		GroupSupportFrame all = allGroups("Group Support (ML)");
 		assertEquals("Group Support (Bootscan): all groups", all.getTitle());
-		assertTrue(ViewSupport.save(ViewSupport.item(all, "Save as EPS")::doClick, ViewSupport.file("all.eps")).get(0).startsWith("%!PS"));
+		assertTrue(ViewSupport.save(GuiSupport.menuItem(all, "Save as EPS")::doClick, ViewSupport.file("all.eps")).get(0).startsWith("%!PS"));
 		assertEquals(Arrays.asList("center\tstart\tend\tBC\tDE", "100\t1\t200\t0.0\t100.0", "200\t101\t300\t0.0\t100.0", "300\t201\t400\t0.0\t100.0"), csv(all));
 		String legend = ViewSupport.eps(GuiSupport.find(all, GroupSupportGraphicPanel.class, null)::paintEPS);
 		assertTrue(legend.contains("(BC) show") && legend.contains("(DE) show"));
@@ -92,8 +79,8 @@ public class GroupSupportFrameTest {
 	@Test
 	public void qpGroupSupportOfAllGroups() throws Exception {
 		manager = ViewSupport.scan("QP scan");
-		group("BC", 1, 2);
-		group("DE", 1, 2);
+		GuiSupport.newGroup(manager.getMainWindow(), "BC", 1, 2);
+		GuiSupport.newGroup(manager.getMainWindow(), "DE", 1, 2);
 		GroupSupportFrame all = allGroups("Group Support (QP)");
 		assertEquals("Group Support (Puzzlescan): all groups", all.getTitle());
 		assertEquals(Arrays.asList("center\tstart\tend\tBC\tDE", "100\t1\t200\t0.0\t100.0", "200\t101\t300\t0.0\t100.0", "300\t201\t400\t0.0\t100.0"), csv(all));
@@ -106,7 +93,7 @@ public class GroupSupportFrameTest {
 		assertEquals("No group with two sequences.", GuiSupport.answer(GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "Group Support (ML)")::doClick, "OK"));
 		assertTrue(GuiSupport.visible(SelectGroupDialog.class).isEmpty());
 
-		group("BC", 1, 2);
+		GuiSupport.newGroup(manager.getMainWindow(), "BC", 1, 2);
 		// the other sequences are seqA, seqD, seqE: without seqA, B and C stand against D and E
 		GroupSupportFrame frame = oneGroup("Group Support (ML)", "BC", 0);
 		assertEquals(Arrays.asList("center\tstart\tend\tBC", "100\t1\t200\t100.0", "200\t101\t300\t100.0", "300\t201\t400\t100.0"), csv(frame));

@@ -40,8 +40,8 @@ public class QuartetsFrameTest {
 		GuiSupport.waitFor(() -> manager.getSpecialCalculationsDone("puzzle"), 120);
 		QuartetsFrame frame = ViewSupport.open(button::doClick, QuartetsFrame.class);
 		assertEquals("Quartets", frame.getTitle());
-		assertTrue(ViewSupport.save(ViewSupport.item(frame, "Save as EPS")::doClick, ViewSupport.file("quartets.eps")).get(0).startsWith("%!PS"));
-		List<String> csv = ViewSupport.save(ViewSupport.item(frame, "Export in CSV format")::doClick, ViewSupport.file("quartets.csv"));
+		assertTrue(ViewSupport.save(GuiSupport.menuItem(frame, "Save as EPS")::doClick, ViewSupport.file("quartets.eps")).get(0).startsWith("%!PS"));
+		List<String> csv = ViewSupport.save(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, ViewSupport.file("quartets.csv"));
 		assertEquals("center\tstart\tend\tresolved\tpartly\tunresolved", csv.get(0));
 		assertEquals(4, csv.size());
 		Quartets quartets = manager.getData().getQuartets();
@@ -71,7 +71,7 @@ public class QuartetsFrameTest {
 		GUIManager manager = GuiSupport.start("-gui");
 		GuiSupport.choose(GuiSupport.menuItem(manager.getMainWindow(), "Open Project")::doClick, project);
 		QuartetsFrame frame = ViewSupport.open(GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "Likelihood mapping")::doClick, QuartetsFrame.class);
-		JDialog save = ViewSupport.open(ViewSupport.item(frame, "Export in CSV format")::doClick, JDialog.class);
+		JDialog save = ViewSupport.open(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, JDialog.class);
 		JFileChooser chooser = GuiSupport.find(save, JFileChooser.class, null);
 		File csv = new File(project.getParentFile(), "small-qp150.telnolix_PhyloInfo.csv");
 		assertEquals(csv, chooser.getSelectedFile());

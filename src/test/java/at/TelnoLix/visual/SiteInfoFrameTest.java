@@ -33,7 +33,7 @@ public class SiteInfoFrameTest {
 		SiteInfoFrame frame = ViewSupport.open(button::doClick, SiteInfoFrame.class);
 		assertEquals("Informative sites", frame.getTitle());
 
-		List<String> csv = ViewSupport.save(ViewSupport.item(frame, "Export in CSV format")::doClick, ViewSupport.file("sites.csv"));
+		List<String> csv = ViewSupport.save(GuiSupport.menuItem(frame, "Export in CSV format")::doClick, ViewSupport.file("sites.csv"));
 		assertEquals("center\tstart\tend\tinformative\tpartly informative\tnon-informative\tcompletely constant\tconstant", csv.get(0));
 		assertEquals(4, csv.size());
 		// window 1-200: 67 informative, 36 non-informative and 97 constant sites, no gaps
@@ -42,7 +42,7 @@ public class SiteInfoFrameTest {
 			String[] values = row.split("\t");
 			assertEquals(100, Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]) + Double.parseDouble(values[6]), 0.01);
 		}
-		assertTrue(ViewSupport.save(ViewSupport.item(frame, "Save as EPS")::doClick, ViewSupport.file("sites.eps")).get(0).startsWith("%!PS"));
+		assertTrue(ViewSupport.save(GuiSupport.menuItem(frame, "Save as EPS")::doClick, ViewSupport.file("sites.eps")).get(0).startsWith("%!PS"));
 
 		// each class at its share of the window's sites, windows stepX apart from x = 40 (legend: 220 pixels off the width)
 		SiteInfoGraphicPanel panel = GuiSupport.find(frame, SiteInfoGraphicPanel.class, null);

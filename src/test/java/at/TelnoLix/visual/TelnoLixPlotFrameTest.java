@@ -49,7 +49,7 @@ public class TelnoLixPlotFrameTest {
 			assertTrue(label, eps.contains("(" + label + ") show"));
 		}
 		assertFalse(eps.contains("(400) show"));
-		ViewSupport.onEdt(ViewSupport.item(frame, "Show Excluded")::doClick);
+		ViewSupport.onEdt(GuiSupport.menuItem(frame, "Show Excluded")::doClick);
 		assertFalse(ViewSupport.eps(panel::paintComponent).contains("(excluded:) show"));
 
 		// pressed at the first window's point: its tree, not the next window's

@@ -14,9 +14,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import org.sourceforge.jlibeps.epsgraphics.EpsGraphics2D;
@@ -70,19 +67,6 @@ final class ViewSupport {
 			});
 		}
 		return window;
-	}
-
-	/** The item with this text in the menus of the frame. */
-	static JMenuItem item(JFrame frame, String text) {
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-			JMenu menu = frame.getJMenuBar().getMenu(i);
-			for (Component item : menu.getMenuComponents()) {
-				if (text.equals(((JMenuItem) item).getText())) {
-					return (JMenuItem) item;
-				}
-			}
-		}
-		throw new AssertionError("no menu item " + text);
 	}
 
 	/** Runs the action, picks the file in the save dialog it opens and returns the written file's lines. */
