@@ -32,7 +32,7 @@ public class MySplitInfo extends MySplitCount
 		this.suppValSum += msc.getSuppValSum();
 		if (msc.getHighestSuppVal() > this.highestSuppVal ) this.highestSuppVal = msc.getHighestSuppVal();
 		if (msc.getLowestSuppVal() < this.lowestSuppVal ) this.lowestSuppVal = msc.getLowestSuppVal();
-		this.longestStretch = msc.getLongestStretch();
+		if (msc.getLongestStretch() > this.longestStretch ) this.longestStretch = msc.getLongestStretch();
 	}
 	
 	@Override

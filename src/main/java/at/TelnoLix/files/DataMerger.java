@@ -74,12 +74,11 @@ public class DataMerger {
 			// begins.
 			tempParameters.setWindowStartPos(new ArrayList<Integer>());
 			
-			// readProjectFile returns 0 or 1. If reading throws, this stays 0 and the comparisons
-			// below still run on whatever was read.
+			// readProjectFile returns 0 or 1. If reading throws, the warning is shown and the merge
+			// ends unsuccessfully, so nothing partly read reaches the project.
 			int successfulRead = 0;
 			
-			try {
-				FileReader fileReader = new FileReader(mergeFile);
+			try (FileReader fileReader = new FileReader(mergeFile)) {
 				/*0 means dataType successfully read
 				 *1 means dataType not in file 
 				 */
@@ -88,9 +87,11 @@ public class DataMerger {
 			} catch (IOException e) {
 				e.printStackTrace();
 				managerGUI.createWarning(e.getMessage());
+				return false;
 			} catch (TelnoLixException e) {
 				e.printStackTrace();
 				managerGUI.createWarning(e.getMyMessage());
+				return false;
 			}
 			
 			//analysis type not present in the project file
@@ -194,8 +195,8 @@ public class DataMerger {
 		});
 		dialog.pack();
 		dialog.setVisible(true);
-		String userChoice = (String) optionPane.getValue(); 
-		if (userChoice.equals("Yes")) {
+		// Escape leaves an Integer (CLOSED_OPTION) as the value, which counts as "No".
+		if ("Yes".equals(optionPane.getValue())) {
 			retval = true;
 		}
 		

@@ -83,13 +83,11 @@ public class GroupSupportCSVWriter {
 		// written and no exception is thrown.
 		File file = getFile();
 		if (file != null) {
-			try {
-				FileWriter writer = new FileWriter(file);
+			try (FileWriter writer = new FileWriter(file)) {
 				// The header comes first and lists one column per group in queryGroups order.
 				// writeValues emits one value per group in that same order.
 				this.writeHeader(writer);
 				writeValues(writer);
-				writer.close();
 			} catch (IOException e) {
 				throw new TelnoLixException("Exception occured while generating .csv file.", e);
 			}

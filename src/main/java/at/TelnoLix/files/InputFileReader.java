@@ -93,9 +93,8 @@ public class InputFileReader {
   private void readFile() throws TelnoLixException {
     // The reader is opened before the extension check, so a missing file reports "Couldn't open
     // input file." whatever its extension.
-    try {
+    try (FileReader fileReader = new FileReader(this.file)) {
       // read from file
-      FileReader fileReader = new FileReader(this.file);
       Alignment alignment = null;
 
       String fileName = this.file.getName(); // check filename for ending

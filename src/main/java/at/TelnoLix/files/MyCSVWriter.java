@@ -72,10 +72,8 @@ public class MyCSVWriter {
 		// written and no exception is thrown.
 		File file = getFile();
 		if (file != null) {
-			try {
-				FileWriter writer = new FileWriter(file);
+			try (FileWriter writer = new FileWriter(file)) {
 				this.startWriting(writer);
-				writer.close();
 			} catch (IOException e) {
 				throw new TelnoLixException("Exception occured while generating .csv file.", e);
 			}

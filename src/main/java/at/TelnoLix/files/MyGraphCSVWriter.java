@@ -40,7 +40,7 @@ public class MyGraphCSVWriter {
 	 */
 	public void init() {
 		// Failures only raise a warning. When no file is chosen or opening fails, writer stays
-		// null, and writeSplit and close need a non-null writer.
+		// null, and writeSplit and close then write nothing.
 		file = getFile();
 		if (file != null) {
 			try {
@@ -56,6 +56,9 @@ public class MyGraphCSVWriter {
 	 * Closes the MyGraphCSVWriter and the writer (flushes the buffer).
 	 */
 	public void close() {
+		if (writer == null) {
+			return;
+		}
 		try {
 			// Closing flushes buffered rows; rows written without a close may never reach the
 			// file.
@@ -74,6 +77,9 @@ public class MyGraphCSVWriter {
 	 *            the BreakPointCut level
 	 */
 	public void writeSplit(MySplitCount msc, int level) {
+		if (writer == null) {
+			return;
+		}
 		try {
 			// The column order must match the header written in init.
 			writer.write(msc.getCount() + "\t");

@@ -42,15 +42,8 @@ public class ProjectFileReader {
 		}
 		
 		
-		FileReader fileReader;
-		try {
-			fileReader = new FileReader (projectFile);
-
-			
+		try (FileReader fileReader = new FileReader (projectFile)) {
 			readProjectFile(fileReader);
-			// close fileReader
-			fileReader.close();
-
 		} catch (FileNotFoundException e) {
 			throw new TelnoLixException("Couldn't find project file.",e);
 		} catch (IOException e) {

@@ -103,62 +103,62 @@ public class ProjectFileWriter {
 	 */
 	private void writeFile() throws IOException{
 		// A FileWriter without the append flag replaces any existing file content.
-		FileWriter writer = new FileWriter(currentFile);
+		try (FileWriter writer = new FileWriter(currentFile)) {
 		
-		// write basic header
-		writer.write("#NEXUS\n");
-		writer.write("BEGIN TAXA;\n");
-		writeTaxa(writer);
-		writer.write("END;\n");
-		writer.write("BEGIN CHARACTERS;\n");
-		writeCharacters(writer);
-		writer.write("END;\n");
-		
-		if(bsRun == true){
-			writer.write("BEGIN TREES-BOOTSCAN;\n");
-			writeTrees(writer, "bootscan");
+			// write basic header
+			writer.write("#NEXUS\n");
+			writer.write("BEGIN TAXA;\n");
+			writeTaxa(writer);
 			writer.write("END;\n");
-			writer.write("BEGIN SPLITS-BOOTSCAN;\n");
-			writeSplits(writer, "bootscan");
+			writer.write("BEGIN CHARACTERS;\n");
+			writeCharacters(writer);
 			writer.write("END;\n");
-		}
-		if(puzzleRun == true){
-			writer.write("BEGIN TREES-PUZZLESCAN;\n");
-			writeTrees(writer, "puzzlescan");
+		
+			if(bsRun == true){
+				writer.write("BEGIN TREES-BOOTSCAN;\n");
+				writeTrees(writer, "bootscan");
+				writer.write("END;\n");
+				writer.write("BEGIN SPLITS-BOOTSCAN;\n");
+				writeSplits(writer, "bootscan");
+				writer.write("END;\n");
+			}
+			if(puzzleRun == true){
+				writer.write("BEGIN TREES-PUZZLESCAN;\n");
+				writeTrees(writer, "puzzlescan");
+				writer.write("END;\n");
+				writer.write("BEGIN SPLITS-PUZZLESCAN;\n");
+				writeSplits(writer, "puzzlescan");
+				writer.write("END;\n");
+			}
+		
+			writer.write("BEGIN GROUPS;\n");
+			writeGroups(writer);
 			writer.write("END;\n");
-			writer.write("BEGIN SPLITS-PUZZLESCAN;\n");
-			writeSplits(writer, "puzzlescan");
+		
+			// write parameters
+			writer.write("BEGIN PARAM;\n");
+			writeParams(writer);
 			writer.write("END;\n");
-		}
 		
-		writer.write("BEGIN GROUPS;\n");
-		writeGroups(writer);
-		writer.write("END;\n");
-		
-		// write parameters
-		writer.write("BEGIN PARAM;\n");
-		writeParams(writer);
-		writer.write("END;\n");
-		
-		// A GUI manager writes quartets only when the puzzle calculation was done. Any other
-		// manager writes them only when the method is "QP scan".
-		if(manager instanceof GUIManager) {
-			if (((GUIManager) manager).getSpecialCalculationsDone("puzzle") == true) {
-				writer.write("BEGIN QUARTETS;\n");
-				writeQuartets(writer);
-				// This block closes with "END QUARTETS;" rather than the plain "END;" used by
-				// every other block.
-				writer.write("END QUARTETS;\n");
-			}	
-		}
-		else {
-			if(manager.getParameters().getMethod().equals("QP scan")){
-				writer.write("BEGIN QUARTETS;\n");
-				writeQuartets(writer);
-				writer.write("END QUARTETS;\n");
+			// A GUI manager writes quartets only when the puzzle calculation was done. Any other
+			// manager writes them only when the method is "QP scan".
+			if(manager instanceof GUIManager) {
+				if (((GUIManager) manager).getSpecialCalculationsDone("puzzle") == true) {
+					writer.write("BEGIN QUARTETS;\n");
+					writeQuartets(writer);
+					// This block closes with "END QUARTETS;" rather than the plain "END;" used by
+					// every other block.
+					writer.write("END QUARTETS;\n");
+				}	
+			}
+			else {
+				if(manager.getParameters().getMethod().equals("QP scan")){
+					writer.write("BEGIN QUARTETS;\n");
+					writeQuartets(writer);
+					writer.write("END QUARTETS;\n");
+				}
 			}
 		}
-		writer.close();
 	}
 	
 	/**

@@ -83,70 +83,68 @@ public class RdStatsReader {
 
   int cnt = 0;
 
-  BufferedReader bufferedReader = null;
+  try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file_rdstats))) {
+   String line;
 
-  bufferedReader = new BufferedReader(new FileReader(file_rdstats));
-  String line;
+   // Reading stops at end of file or after six matched lines. cnt counts matches, not distinct
+   // fields, so a repeated line also counts toward six.
+   while(((line = bufferedReader.readLine()) != null) && cnt != 6){
 
-  // Reading stops at end of file or after six matched lines. cnt counts matches, not distinct
-  // fields, so a repeated line also counts toward six.
-  while(((line = bufferedReader.readLine()) != null) && cnt != 6){
+    // matches() requires the whole line to fit. This line has no percentage; the other five require
+    // a "(n%)" suffix. Example: "ALI informative sites: 120 (12.5%)" sets infoSites to 120.
+    Pattern pa = Pattern.compile("[\\s]*ALI[\\s]*sites[\\s]*:[\\s]*([0-9]+)[\\s]*");
+    Matcher ma = pa.matcher(line);
+    if(ma.matches()){
+     // Only digits are captured, but a value above Integer.MAX_VALUE makes parseInt throw
+     // NumberFormatException.
+     this.setSites(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
 
-   // matches() requires the whole line to fit. This line has no percentage; the other five require
-   // a "(n%)" suffix. Example: "ALI informative sites: 120 (12.5%)" sets infoSites to 120.
-   Pattern pa = Pattern.compile("[\\s]*ALI[\\s]*sites[\\s]*:[\\s]*([0-9]+)[\\s]*");
-   Matcher ma = pa.matcher(line);
-   if(ma.matches()){
-    // Only digits are captured, but a value above Integer.MAX_VALUE makes parseInt throw
-    // NumberFormatException.
-    this.setSites(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
+    pa = Pattern.compile("[\\s]*ALI[\\s]*informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
+    ma = pa.matcher(line);
+    if(ma.matches()){
+     this.setInfoSites(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
+
+    pa = Pattern.compile("[\\s]*ALI[\\s]*partly informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
+    ma = pa.matcher(line);
+    if(ma.matches()){
+     this.setPartlyInfoSite(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
+
+    pa = Pattern.compile("[\\s]*ALI[\\s]*non-informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
+    ma = pa.matcher(line);
+    if(ma.matches()){
+     this.setNonInfoSites(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
+
+    pa = Pattern.compile("[\\s]*ALI[\\s]*completely constant sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
+    ma = pa.matcher(line);
+    if(ma.matches()){
+     this.setCompleteConstantSites(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
+
+    // The literal "(plus gaps/wildcards)" keeps this line apart from "completely constant sites".
+    pa = Pattern.compile("[\\s]*ALI[\\s]*constant sites \\(plus gaps/wildcards\\)[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
+    ma = pa.matcher(line);
+    if(ma.matches()){
+     this.setConstantSites(Integer.parseInt(ma.group(1)));
+     cnt++;
+     continue;
+    }
+
    }
-
-   pa = Pattern.compile("[\\s]*ALI[\\s]*informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
-   ma = pa.matcher(line);
-   if(ma.matches()){
-    this.setInfoSites(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
-   }
-
-   pa = Pattern.compile("[\\s]*ALI[\\s]*partly informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
-   ma = pa.matcher(line);
-   if(ma.matches()){
-    this.setPartlyInfoSite(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
-   }
-
-   pa = Pattern.compile("[\\s]*ALI[\\s]*non-informative sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
-   ma = pa.matcher(line);
-   if(ma.matches()){
-    this.setNonInfoSites(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
-   }
-
-   pa = Pattern.compile("[\\s]*ALI[\\s]*completely constant sites[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
-   ma = pa.matcher(line);
-   if(ma.matches()){
-    this.setCompleteConstantSites(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
-   }
-
-   // The literal "(plus gaps/wildcards)" keeps this line apart from "completely constant sites".
-   pa = Pattern.compile("[\\s]*ALI[\\s]*constant sites \\(plus gaps/wildcards\\)[\\s]*:[\\s]*([0-9]+)[\\s]*\\([0-9.]+\\%\\)");
-   ma = pa.matcher(line);
-   if(ma.matches()){
-    this.setConstantSites(Integer.parseInt(ma.group(1)));
-    cnt++;
-    continue;
-   }
-
   }
-  bufferedReader.close();
  }
 
 }

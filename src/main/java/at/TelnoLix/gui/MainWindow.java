@@ -32,6 +32,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.filechooser.FileFilter;
 
@@ -259,10 +260,10 @@ public class MainWindow extends JFrame {
 					new TelnoLixWarning(manager.getMainWindow(), "Reconstructions are running. It is not possible to run two analyses concurrently.");
 				} else {
 				
-					// The progress dialog runs on its own thread so it can keep repainting while
-					// this handler blocks below on alc.join(). The handler returns only after
-					// AliCheck has finished.
-					SimpleProgressDialog progressDialog = new SimpleProgressDialog(manager);
+					// The progress dialog runs on its own thread. AliCheck is waited for on another
+					// thread, so the event thread stays free to repaint and to take Cancel; the
+					// result is shown on the event thread once AliCheck has finished.
+					final SimpleProgressDialog progressDialog = new SimpleProgressDialog(manager);
 					Thread t = new Thread(progressDialog);
 					t.start();
 					progressDialog.update();
@@ -271,21 +272,28 @@ public class MainWindow extends JFrame {
 					// button refuse a second run until the flag is set again.
 					manager.setReconstructionCanceled(false);
 					
-					AliCheck alc = new AliCheck(manager);
+					final AliCheck alc = new AliCheck(manager);
 					alc.start();
-					try {
-						alc.join();
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
-					
-					progressDialog.dispose();
-					// Only the "Infosites" flag decides success here: green text and the view
-					// appear only when AliCheck set it.
-					if (manager.getSpecialCalculationsDone("Infosites")){
-						bInformativeSites.setForeground(Color.GREEN.darker().darker());
-						manager.showInformativeSites();
-					}
+					new Thread() {
+						public void run() {
+							try {
+								alc.join();
+							} catch (InterruptedException e1) {
+								e1.printStackTrace();
+							}
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									progressDialog.dispose();
+									// Only the "Infosites" flag decides success here: green text and
+									// the view appear only when AliCheck set it.
+									if (manager.getSpecialCalculationsDone("Infosites")){
+										bInformativeSites.setForeground(Color.GREEN.darker().darker());
+										manager.showInformativeSites();
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		});

@@ -79,12 +79,15 @@ public class NewGroupDialog extends ArrangeDialog {
 		this.add(jPanelCenter, BorderLayout.CENTER);
 		this.add(getSouthPanel(), BorderLayout.SOUTH);
 		
-		// When there are no ungrouped sequences, the dialog is still built and packed but never
-		// shown.
+		// When there are no ungrouped sequences, the dialog is still built but never shown, and
+		// is disposed.
 		if (visible) {
 			setVisible(true);
 		}
 		pack();
+		if (!visible) {
+			dispose();
+		}
 		
 	}
 	

@@ -44,7 +44,7 @@ public class ProgressDialogStats extends JDialog implements IObserver, Runnable
 	/**
 	 * flag is set, if the 'cancel' button is clicked
 	 */
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 
 	/**
 	 * Constructor initializing a JDialog for displaying the analysis progress.

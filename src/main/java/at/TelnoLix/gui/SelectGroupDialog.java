@@ -292,7 +292,11 @@ public class SelectGroupDialog extends JDialog
 			public void actionPerformed(ActionEvent event)
 			{
 				// The selection is resolved by name against the current group map, not kept from
-				// when the list was filled.
+				// when the list was filled. An empty list has nothing to go on with.
+				if (jComboBoxGroups.getSelectedItem() == null) {
+					SelectGroupDialog.this.dispose();
+					return;
+				}
 				String name = jComboBoxGroups.getSelectedItem().toString();
 				currentGroup = manager.getData().getGroups().getGroups().get(name);
 				// This dialog closes before the follow-up dialog opens.

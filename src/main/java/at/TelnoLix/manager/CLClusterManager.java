@@ -93,8 +93,7 @@ public class CLClusterManager extends AbstractManager {
          */
         private void readClusterInfoFile() throws TelnoLixException{
             File infoFile = parameters.getClusterFile();
-            try {
-                FileReader finput = new FileReader(infoFile);
+            try (FileReader finput = new FileReader(infoFile)) {
                 BufferedReader in = new BufferedReader(finput);
                 Pattern p1 = Pattern.compile("^\\s*input=([\\S]+)");
                 Pattern p2 = Pattern.compile("^\\s*winsize=([0-9]+)");

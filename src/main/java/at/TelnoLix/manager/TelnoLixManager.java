@@ -104,7 +104,7 @@ public class TelnoLixManager {
 	 */
 	public TelnoLixManager(String[] args) {
 		String version = System.getProperty("java.version");
-		String sub = version.substring(0,2);
+		String sub = version.substring(0, Math.min(3, version.length()));
 		if (sub.equals("1.1") || sub.equals("1.2") || sub.equals("1.3")
 				|| sub.equals("1.4") || sub.equals("1.5")) {
 			new TelnoLixError("Please install Java version 1.6 or later!");
@@ -190,7 +190,7 @@ public class TelnoLixManager {
 			 if (path== null || path.equals("")) {
 			// use the default path, to iqpnni
 			 	if (OS.equals("Linux")) {pathIqpnni = pathTelnoLix + "/linux/iqpnni";}
-			 	if (OS.equals("Windows XP") || OS.equals("Windows Vista")) {pathIqpnni = pathTelnoLix + "\\windows\\iqpnni.exe";}
+			 	if (OS.startsWith("Windows")) {pathIqpnni = pathTelnoLix + "\\windows\\iqpnni.exe";}
 			 	if (OS.equals("Mac OS X")) {pathIqpnni = pathTelnoLix + "/macosx/iqpnni";}
 			 }
 			 else {
@@ -232,7 +232,7 @@ public class TelnoLixManager {
 		    if (path == null || path.equals("")) {
 		    	// use the default path, to puzzle
 		    	if (OS.equals("Linux")) {pathPuzzle = pathTelnoLix + "/linux/puzzle";}
-		    	if (OS.equals("Windows XP") || OS.equals("Windows Vista")) {pathPuzzle = pathTelnoLix + "\\windows\\puzzle.exe";}
+		    	if (OS.startsWith("Windows")) {pathPuzzle = pathTelnoLix + "\\windows\\puzzle.exe";}
 		    	if (OS.equals("Mac OS X")) {pathPuzzle = pathTelnoLix + "/macosx/puzzle";}
 		    }
 		    else {
@@ -273,7 +273,7 @@ public class TelnoLixManager {
 		    if (path == null || path.equals("")) {
 		    	// use the default path, to figtree
 		    	if (OS.equals("Linux")) {pathFigTree = pathTelnoLix + "/linux/figtree";}
-		    	if (OS.equals("Windows XP") || OS.equals("Windows Vista")) {pathFigTree = pathTelnoLix + "\\windows\\figtree.exe";}
+		    	if (OS.startsWith("Windows")) {pathFigTree = pathTelnoLix + "\\windows\\figtree.exe";}
 		    	if (OS.equals("Mac OS X")) {pathFigTree = pathTelnoLix + "/macosx/figtree";}
 		    }
 		    else {
@@ -403,7 +403,9 @@ public class TelnoLixManager {
 					
 					/* -model manual|HKY|TN|GTR */
 					if (line.hasOption("model")) {
-						checkModel(line.getOptionValue("model"));								
+						if (checkModel(line.getOptionValue("model")) == 0) {
+							error("Invalid GTR parameters !");
+						}
 					}
 
 					/* -replicates pos_integer */
@@ -499,10 +501,10 @@ public class TelnoLixManager {
 	 * false, if the file does not exist.
 	 */
 	private boolean checkFile(String filename) {
-		// Names that start neither with "./" nor "/" are made relative to the working directory,
-		// e.g. "data.fas" becomes "./data.fas".
+		// Names that start neither with "./" nor "/" and are not absolute (such as "C:\\data.fas")
+		// are made relative to the working directory, e.g. "data.fas" becomes "./data.fas".
 		if ( ! filename.startsWith("./") 
-				&& ! filename.startsWith("/")) 
+				&& ! filename.startsWith("/") && ! new File(filename).isAbsolute()) 
 		{
 			filename = "./" + filename;
 		}
@@ -687,6 +689,10 @@ public class TelnoLixManager {
 		    if ((line = stdin.readLine()) != null) {
 		    	Double zahl = Double.parseDouble(line);
 		    	gtrParam.add(zahl);
+		    }
+		    else {
+		    	// input ended before this parameter
+		    	return false;
 		    }
 	    }
 	    catch(NumberFormatException e) {

@@ -104,8 +104,7 @@ public class AliCheck extends Thread {
 		
 		if (!manager.getReconstructionCanceled()) {
 		//read stats
-		try {
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(newInputAlignmentFilePath + ".aliinfo"));
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(newInputAlignmentFilePath + ".aliinfo"))) {
 			manager.getData().setSiteStats(new SiteStats());
 			ArrayList<Float> informative = manager.getData().getSiteStats().getInformative();
 			ArrayList<Float> partly = manager.getData().getSiteStats().getPartly();

@@ -289,8 +289,7 @@ public class MLBootscan extends Thread {
 		String model = manager.getParameters().getModel();
 		File iqpnniParam = new File(manager.getTempFolder() + File.separator + "iqpnni.param");
 
-		try {
-			FileWriter writer = new FileWriter(iqpnniParam);
+		try (FileWriter writer = new FileWriter(iqpnniParam)) {
 
 			if(model.equals("TN")) {
 				writer.write("m" + "\n");
@@ -323,7 +322,6 @@ public class MLBootscan extends Thread {
 
 			// The final y accepts the menu settings written above.
 			writer.write("y" + "\n");
-			writer.close();
 			return iqpnniParam;
 		}
 		catch(IOException e) {
@@ -336,8 +334,7 @@ public class MLBootscan extends Thread {
 		String model = manager.getParameters().getModel();
 		File puzzleParam = new File(manager.getTempFolder() + File.separator +  "puzzle.param");
 
-		try {
-			FileWriter writer = new FileWriter(puzzleParam);
+		try (FileWriter writer = new FileWriter(puzzleParam)) {
 
 			writer.write("k" + "\n");
 			writer.write("x" + "\n");
@@ -376,7 +373,6 @@ public class MLBootscan extends Thread {
 			}
 
 			writer.write("y" + "\n");
-			writer.close();
 			return puzzleParam;
 		}
 		catch(IOException e) {

@@ -31,16 +31,15 @@ public class QPScanClusterExport
         // input files that run() creates.
         this.clusterFile = new File(this.manager.getTempFolder()
                 + File.separator + "cluster.sh");
-        try
+        try (FileWriter scriptWriter = new FileWriter(this.clusterFile))
         {
-            this.writer = new FileWriter(this.clusterFile);
+            this.writer = scriptWriter;
             // The manager's header is written before any tree-puzzle call lines, so every call in
             // the script comes after it.
             this.writer.write(this.manager.getHeader());
             // run() must come after the writer is opened, because runQPScan writes its call lines
             // through this.writer.
             this.run();
-            this.writer.close();
         }
         catch (IOException e)
         {
@@ -144,9 +143,8 @@ public class QPScanClusterExport
         final String model = manager.getParameters().getModel();
         final File parFile = new File(manager.getTempFolder() + File.separator
                 + "puzzle.param");
-        try
+        try (FileWriter writer = new FileWriter(parFile))
         {
-            final FileWriter writer = new FileWriter(parFile);
             // The file is a sequence of answers read in order: "n" followed by the replicate
             // count, then the model options, then the frequency options, and finally "y".
             writer.write("n\n" + manager.getParameters()
@@ -211,7 +209,6 @@ public class QPScanClusterExport
             // "y" is written last, after all options have been set.
             writer.write("y\n");
 
-            writer.close();
             return parFile;
         }
         catch (final IOException e)

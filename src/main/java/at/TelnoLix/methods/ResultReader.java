@@ -314,17 +314,15 @@ public class ResultReader
             throws TelnoLixException
     {
         // open splits file
-        BufferedReader bufferedReader = null;
         File splitFile;
         String line;
         splitFile = new File(this.prefix + ".splits");
         // The split order is read first, so the strain names line up with the columns of this
         // window's split strings.
         this.getSplitOrder();
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(
+                splitFile.getAbsolutePath())))
         {
-            bufferedReader = new BufferedReader(new FileReader(
-                    splitFile.getAbsolutePath()));
 
             // read line by line
             while ((line = bufferedReader.readLine()) != null)
@@ -359,7 +357,6 @@ public class ResultReader
                     }
                 }
             }
-            bufferedReader.close();
         }
         catch (final FileNotFoundException e)
         {

@@ -243,6 +243,7 @@ public class BootscanGraphicPanel extends GraphicPanel{
 	@Override
 	public void paintEPS(Graphics graphic){
 		paintBootscan(graphic);
+		coordinates.clear();
 	}
 
 

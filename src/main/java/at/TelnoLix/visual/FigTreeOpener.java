@@ -65,14 +65,14 @@ public class FigTreeOpener extends Thread{
 					ProcessBuilder pb = null;
 					
 					/*
-					 * If we run a Windows version (Vista, XP), the executable file is called
+					 * If we run a Windows version, the executable file is called
 					 * differently
 					 */
 					String operatingSystem = System.getProperty("os.name");
-					// Only these exact os.name values use the configured path as an executable.
-					// Every other system runs it as a jar, so the path is given without ".jar".
-					if(operatingSystem.equals("Windows XP") || operatingSystem.equals("Windows Vista"))
-						//Windows XP or Vista
+					// Only Windows uses the configured path as an executable. Every other system
+					// runs it as a jar, so the path is given without ".jar".
+					if(operatingSystem.startsWith("Windows"))
+						//Windows
 						pb = new ProcessBuilder(figTree, treeFile.getAbsolutePath());
 					else
 						//Normal: Java-Module
@@ -83,10 +83,15 @@ public class FigTreeOpener extends Thread{
 					if(manager.getParameters().getDebug())
 						System.out.println("\n" + pb.command() + "\n");
 					
+					// Standard error joins standard output, which is read until FigTree ends, so
+					// that FigTree never blocks on a full pipe.
+					pb.redirectErrorStream(true);
 					process = pb.start();					
 					
 					//Reader on the output of the process
 					bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					while (bufferedReader.readLine() != null) {
+					}
 					// Wait for the process to exit								
 					try {
 						// This blocks the worker thread, not the event thread, until FigTree is
@@ -128,12 +133,9 @@ public class FigTreeOpener extends Thread{
 		// reports that FigTree cannot run.
 		if(returnValue == 0){
 			treeFile = fileChooser.getSelectedFile();
-			FileWriter writer;
-			try {
-				// FileWriter replaces an existing file and uses the platform default charset.
-				writer = new FileWriter(treeFile);
+			// FileWriter replaces an existing file and uses the platform default charset.
+			try (FileWriter writer = new FileWriter(treeFile)) {
 				writer.write(tree);
-				writer.close();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -261,6 +261,7 @@ public class GroupSupportGraphicPanel extends GraphicPanel {
 	@Override
 	public void paintEPS(Graphics g) {
 		this.paintGroupSupport(g);
+		this.groupSupportPointsForGroups.clear();
 	}
 	/**
 	 * Paint the group support and adapted axis of this current group

@@ -512,8 +512,10 @@ public class TelnoLixPlotPanel extends JPanel {
 		String info = "";
 		//coordinates of the mouse click within the panel
 		Point p = event.getPoint();
-		//only inside the plot area
-		if (p.getX() > Y_AXIS_DISTANCE_FROM_LEFT - 2 && p.getX() < dimension.width - (X_MAX_DISTANCE_FROM_RIGHT_DEFAULT - 2) &&  p.getY() > Y_MAX_DISTANCE_FROM_TOP_DEFAULT -12 && p.getY() < dimension.height - (X_AXIS_DISTANCE_FROM_BOTTOM - 2)){
+		//only inside the plot area, whose right and top edges follow the legend and header options
+		int right = parent.getItemLegend().isSelected() ? X_MAX_DISTANCE_FROM_RIGHT_DEFAULT : X_MAX_DISTANCE_FROM_RIGHT_NOLEGEND;
+		int top = parent.getItemSettings().isSelected() ? Y_MAX_DISTANCE_FROM_TOP_DEFAULT : Y_MAX_DISTANCE_FROM_TOP_NOSETTINGS;
+		if (p.getX() > Y_AXIS_DISTANCE_FROM_LEFT - 2 && p.getX() < dimension.width - (right - 2) &&  p.getY() > top -12 && p.getY() < dimension.height - (X_AXIS_DISTANCE_FROM_BOTTOM - 2)){
 			//x-axis: position
 			int x = (int) ((p.getX() - Y_AXIS_DISTANCE_FROM_LEFT)  / (stepX / (manager.getParameters().getStepSize())) + 1);
 			//shift by half a window, as the first window is plotted at its center

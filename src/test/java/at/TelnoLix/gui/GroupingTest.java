@@ -101,6 +101,16 @@ public class GroupingTest {
 		GuiSupport.onEdt(GuiSupport.find(window, SelectionCheckbox.class, null)::doClick);
 		assertFalse(groups.get("seqA").getSelected());
 		assertFalse(manager.getSpecialCalculationsDone("bs"));
+
+		// every box cleared: the plot's Select Group dialog offers nothing, and its OK just closes it
+		for (SelectionCheckbox box : GuiSupport.findAll(window, SelectionCheckbox.class).subList(1, 5)) {
+			GuiSupport.onEdt(box::doClick);
+		}
+		GuiSupport.onEdt(() -> manager.setSpecialCalculationsDone("bs", true));
+		SelectGroupDialog plot = GuiSupport.open(GuiSupport.find(window, AbstractButton.class, "ML bootscan")::doClick, SelectGroupDialog.class);
+		assertEquals(0, GuiSupport.find(plot, JComboBox.class, null).getItemCount());
+		GuiSupport.onEdt(GuiSupport.find(plot, AbstractButton.class, "OK")::doClick);
+		assertFalse(plot.isShowing());
 	}
 
 	/** Presses START and returns the sequences and trees of the run's results ("bs" or "puzzle"). */

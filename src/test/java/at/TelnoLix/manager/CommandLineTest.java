@@ -216,7 +216,7 @@ public class CommandLineTest {
 		assertEquals(0, dir.listFiles((d, n) -> n.startsWith("telnolix_tmp_")).length);
 	}
 
-	/** C2/C5: a run that fails (unreadable input, manual model without rates) leaves no project file. */
+	/** C2/C5: a run that fails (unreadable input, manual model without rates or with too few) leaves no project file. */
 	@Test
 	public void failedRunWritesNoProject() throws Exception {
 		Files.write(new File(dir, "bad.txt").toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
@@ -232,6 +232,12 @@ public class CommandLineTest {
 		assertFalse(run.out.contains("Result file is saved"));
 		assertFalse(new File(dir, "small.phy.telnolix").exists());
 		assertEquals(0, dir.listFiles((d, n) -> n.startsWith("telnolix_tmp_")).length);
+
+		// the input ends after two of the six rates
+		run = runWith("Y\n1.5\n2.5\n", new File("stubs").getAbsolutePath(), "-model", "manual", "-winsize", "200", "-stepsize", "100", "-replicates", "1", "small.phy");
+		assertTrue(run.err.contains("Invalid GTR parameters !"));
+		assertFalse(run.out.contains("Win:"));
+		assertFalse(new File(dir, "small.phy.telnolix").exists());
 	}
 
 	/** C2: the progress time is HH:MM:SS, each part padded to two digits. */

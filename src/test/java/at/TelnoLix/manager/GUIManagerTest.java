@@ -325,6 +325,12 @@ public class GUIManagerTest {
 		assertEquals(question, reply("Yes"));
 		assertEquals("Merging successful!", reply("OK"));
 		assertEquals(3, manager.getData().getTreesBs().getTrees().size());
+		// Escape in the question is "No"
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, project);
+		JOptionPane pane = GuiSupport.find(GuiSupport.await(JDialog.class, Arrays.<Window>asList()), JOptionPane.class, null);
+		assertEquals(question, pane.getMessage());
+		GuiSupport.onEdt(() -> pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals("Merging not successful!", reply("OK"));
 	}
 
 	/** G12: a merge refuses a project with other parameters, one without results of that method and one of another alignment. */
@@ -340,6 +346,14 @@ public class GUIManagerTest {
 		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (QP)")::doClick, ml);
 		assertEquals("Requested analysis type is not present in the chosen file to merge! Please choose a different file!", reply("OK"));
 		assertEquals("Merging not successful!", reply("OK"));
+		// a project without its GROUPS block is refused, and none of its results are taken
+		File noGroups = new File(dir, "nogroups.telnolix");
+		Files.write(noGroups.toPath(), new String(Files.readAllBytes(ml.toPath()), StandardCharsets.UTF_8)
+				.replaceAll("(?s)BEGIN GROUPS;.*?END;\n", "").getBytes(StandardCharsets.UTF_8));
+		GuiSupport.choose(GuiSupport.menuItem(window, "Merge Project File (ML)")::doClick, noGroups);
+		assertTrue(reply("OK").startsWith("Project file is not correctly formated."));
+		assertEquals("Merging not successful!", reply("OK"));
+		assertFalse(manager.getSpecialCalculationsDone("bs"));
 		File other = new File(dir, "other.phy");
 		Files.write(other.toPath(), new String(Files.readAllBytes(alignment.toPath()), StandardCharsets.UTF_8)
 				.replace("seqA", "seqX").getBytes(StandardCharsets.UTF_8));

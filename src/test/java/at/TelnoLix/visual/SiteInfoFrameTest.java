@@ -1,13 +1,18 @@
 package at.TelnoLix.visual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.TelnoLix.GuiSupport;
+import at.TelnoLix.gui.SimpleProgressDialog;
 import at.TelnoLix.manager.GUIManager;
+import at.TelnoLix.methods.AliCheck;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -60,5 +65,32 @@ public class SiteInfoFrameTest {
 
 		ViewSupport.open(button::doClick, SiteInfoFrame.class);
 		assertTrue(manager.getSpecialCalculationsDone("Infosites"));
+	}
+
+	/** G9: while the check runs, its dialog's Cancel is taken at once, and the check then shows no results. */
+	@Test
+	public void informativeSitesCanBeCancelled() throws Exception {
+		// TREE-PUZZLE that takes two seconds
+		File puzzle = ViewSupport.file("puzzle");
+		Files.write(puzzle.toPath(), ("#!/bin/sh\nsleep 2\nexec " + new File(GuiSupport.STUBS, "linux/puzzle") + " \"$@\"\n").getBytes());
+		puzzle.setExecutable(true);
+		System.setProperty("TELNOLIX_PUZZLE_BIN", puzzle.getPath());
+		GUIManager manager;
+		try {
+			manager = ViewSupport.start("ML bootscan");
+		} finally {
+			System.clearProperty("TELNOLIX_PUZZLE_BIN");
+		}
+		SimpleProgressDialog progress = GuiSupport.open(GuiSupport.find(manager.getMainWindow(), AbstractButton.class, "Informative Sites")::doClick, SimpleProgressDialog.class);
+		ViewSupport.onEdt(GuiSupport.find(progress, AbstractButton.class, "Cancel")::doClick);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof AliCheck) {
+				thread.join();
+			}
+		}
+		ViewSupport.onEdt(() -> {
+		});
+		assertFalse(manager.getSpecialCalculationsDone("Infosites"));
+		assertTrue(GuiSupport.visible(SiteInfoFrame.class).isEmpty());
 	}
 }

@@ -1,6 +1,7 @@
 package at.TelnoLix.visual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.TelnoLix.GuiSupport;
@@ -22,6 +23,8 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
@@ -79,6 +82,13 @@ public class SplitCounterTest {
 		assertTrue(splits.keySet().containsAll(Arrays.asList("1:", "2:", "3 | 3 | 3.0 | max=1.0 | avg=1.0")));
 		// a label per level and a cell per row of the CSV
 		assertEquals(csv.size() - 1 + csv.stream().skip(1).map(row -> row.split("\t")[4]).distinct().count(), cells);
+
+		// the CSV's save dialog cancelled: the graph is shown all the same
+		GraphDialog again = ViewSupport.open(() -> new GraphDialog(manager, manager.getData().getGroups().getGroups().get("seqA"), "Bootscan"), GraphDialog.class);
+		List<Window> before = GuiSupport.visible(JFrame.class);
+		JDialog save = GuiSupport.open(GuiSupport.find(again, AbstractButton.class, "OK")::doClick, JDialog.class);
+		ViewSupport.onEdt(GuiSupport.find(save, JFileChooser.class, null)::cancelSelection);
+		assertNotNull(GuiSupport.find(GuiSupport.await(JFrame.class, before), MyGraph.class, null));
 	}
 
 	/** G8: the thresholds: windows to show a split, support and windows under it for the longest stretch, percent of windows for orange; letters are refused. */
