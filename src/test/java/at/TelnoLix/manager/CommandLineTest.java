@@ -172,7 +172,7 @@ public class CommandLineTest {
 		assertTrue(run("-winsize").err.contains("Parsing failed.  Reason: Missing argument for option: winsize"));
 	}
 
-	/** C5: -model manual reads the six GTR rates from stdin into both parameter files. */
+	/** C5: -model manual reads the six GTR rates from stdin into the parameter files of ML bootscan and QP scan. */
 	@Test
 	public void manualModelRatesReachParameterFiles() throws Exception {
 		Run run = runWith("Y\n1.5\n2.5\n0.5\n0.75\n3.0\n1.0\n", new File("stubs").getAbsolutePath(),
@@ -184,6 +184,12 @@ public class CommandLineTest {
 		assertEquals("k\nx\nm\nm\n1\n1.5\n2\n2.5\n3\n0.5\n4\n0.75\n5\n3.0\n6\n1.0\ny\n", read(new File(temp, "puzzle.param")));
 		assertTrue(read(new File(temp, "all_1.trees.puzzle")).contains("C-T rate: 3.00000"));
 		assertTrue(new File(dir, "small.phy.telnolix").exists());
+
+		// the QP scan's parameter file (the cluster export's too) takes the same rates
+		assertTrue(temp.renameTo(new File(dir, "ml")));
+		runWith("Y\n1.5\n2.5\n0.5\n0.75\n3.0\n1.0\n", new File("stubs").getAbsolutePath(),
+				"-v", "-method", "qps", "-model", "manual", "-winsize", "400", "-stepsize", "400", "small.phy");
+		assertTrue(read(new File(tempFolder(), "puzzle.param")).contains("m\nm\n1\n1.5\n2\n2.5\n3\n0.5\n4\n0.75\n5\n3.0\n6\n1.0\n"));
 	}
 
 	/** C8: with TELNOLIX_EXE_DIR unset and no display the folder is asked for on the console. */
