@@ -246,9 +246,8 @@ public abstract class GraphicFrame extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				File file = useFileChooser();
 				if (file != null) {
-					try {
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								file);
+					try (FileOutputStream fileOutputStream = new FileOutputStream(
+								file)) {
 						// The EPS bounding box is the frame's size, not the panel's, because
 						// getSize() resolves to the enclosing frame.
 						EpsGraphics2D g = new EpsGraphics2D(analysisType,
@@ -257,7 +256,6 @@ public abstract class GraphicFrame extends JFrame {
 						graphicPanel.paintEPS(g);
 						g.flush();
 						g.close();
-						fileOutputStream.close();
 					} catch (FileNotFoundException ex) {
 						manager.createWarning("Couldn't write EPS file.");
 					} catch (IOException exe) {

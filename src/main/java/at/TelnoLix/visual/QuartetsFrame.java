@@ -192,9 +192,7 @@ public class QuartetsFrame extends JFrame {
 				File csvFile = QuartetsFrame.this.useFileChooser("PhyloInfo.csv");
 				if (csvFile != null) {
 
-					FileWriter writer;
-					try {
-						writer = new FileWriter(csvFile);
+					try (FileWriter writer = new FileWriter(csvFile)) {
 						// Columns are separated by tabs.
 						writer.write("center\tstart\tend\tresolved\tpartly\tunresolved\n");
 						int windowsize = QuartetsFrame.this.manager
@@ -245,8 +243,6 @@ public class QuartetsFrame extends JFrame {
 															Integer.valueOf(currentWindowStart - 1))
 													.toString() + "\n");
 						}
-
-						writer.close();
 					} catch (FileNotFoundException ex) {
 						QuartetsFrame.this.manager.createWarning("Couldn't write CSV file.");
 					} catch (IOException exe) {
@@ -270,10 +266,7 @@ public class QuartetsFrame extends JFrame {
 				File file = QuartetsFrame.this.useFileChooser("PhyloInfo.eps");
 
 				if (file != null) {
-					FileOutputStream fileOutputStream;
-					try {
-						fileOutputStream = new FileOutputStream(file);
-							
+					try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 						// The EPS bounding box uses the frame's size, not the panel's.
 						EpsGraphics2D g = new EpsGraphics2D("Quartets", fileOutputStream, 0, 0,
 								QuartetsFrame.this.getSize().width,
@@ -284,8 +277,6 @@ public class QuartetsFrame extends JFrame {
 						// closed.
 						g.flush();
 						g.close();
-						fileOutputStream.close();
-						
 					} catch (FileNotFoundException ex) {
 						QuartetsFrame.this.manager.createWarning("Couldn't write EPS file.");
 					} catch (IOException exe) {

@@ -194,15 +194,13 @@ public class SiteInfoFrame extends JFrame {
 				File file = null;
 				file = useFileChooser("infsites.eps");
 				if (file != null){
-					try{
-						FileOutputStream fileOutputStream = new FileOutputStream(file);
+					try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 						// The EPS bounding box is the size of this frame, which includes the menu
 						// bar and borders, not the panel's size.
 						EpsGraphics2D g = new EpsGraphics2D("Sites Information", fileOutputStream, 0, 0, getSize().width, getSize().height);
 						siteInfoGraphicPanel.paintEPS(g);
 						g.flush();
 						g.close();
-						fileOutputStream.close();
 					}
 					catch(FileNotFoundException ex){
 						manager.createWarning("Couldn't write EPS file.");
