@@ -240,7 +240,7 @@ public class TreePrinter {
 
 							// Level label cells hold Strings, so only split cells reach this
 							// point.
-							MySplitInfo msi = (MySplitInfo) ((DefaultGraphCell) cell).getUserObject();
+							MySplitInfo msi = (MySplitInfo) cell.getUserObject();
 							String yNames = getYNames(msi);
 							ArrayList<Integer> yList = msi.getyPos();
 

@@ -118,8 +118,8 @@ public class DataMerger {
 			boolean alignmentSame = true;
 		
 			//compare the alignment length of the first sequences
-			if( ((Sequence)manager.getData().getSequences().getSequences().firstEntry().getValue()).getSequence().length() != 
-				((Sequence)tempData.getSequences().getSequences().firstEntry().getValue()).getSequence().length()) {
+			if( manager.getData().getSequences().getSequences().firstEntry().getValue().getSequence().length() != 
+				tempData.getSequences().getSequences().firstEntry().getValue().getSequence().length()) {
 				alignmentSame = false;
 			}
 			

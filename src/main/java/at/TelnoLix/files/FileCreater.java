@@ -136,7 +136,7 @@ public class FileCreater {
 	private Alignment createAlignment(int windowNumber, String analysisType) {
 		// The windows map is keyed by window start, and each start is expected to have a sequence
 		// list.
-		ArrayList<Sequence> seq = (ArrayList<Sequence>)manager.getData().getWindows().getWindows().get(windowNumber);
+		ArrayList<Sequence> seq = manager.getData().getWindows().getWindows().get(windowNumber);
 		AlignmentBuilder alignmentBuilder = new AlignmentBuilder(seq.size());
 		DataType dataType = DataTypeTool.getNucleotides();
 		

@@ -173,7 +173,7 @@ public class ProjectFileWriter {
 		Iterator<Entry<String, Group>> iter = set.iterator();
 		while(iter.hasNext())
 		{
-			Entry<String, Group> mapEntry = (Entry<String, Group>) iter.next();
+			Entry<String, Group> mapEntry = iter.next();
 			if(mapEntry.getValue().getSelected() == true) {
 				// The colour is stored as the integer from getRGB() in parentheses after the group
 				// name.
@@ -229,19 +229,19 @@ public class ProjectFileWriter {
 		Set<Entry<Integer, Float>> set = q.getUnresolved().entrySet();
 		Iterator<Entry<Integer, Float>> iter = set.iterator();
 		while(iter.hasNext()) {
-			Entry<Integer, Float> mapEntry = (Entry<Integer, Float>) iter.next();
+			Entry<Integer, Float> mapEntry = iter.next();
 			writer.write("   U\t" + mapEntry.getKey() + "\t" + mapEntry.getValue() + ";\n");
 		}
 		Set<Entry<Integer, Float>> set1 = q.getResolved().entrySet();
 		Iterator<Entry<Integer, Float>> iter1 = set1.iterator();
 		while(iter1.hasNext()) {
-			Entry<Integer, Float> mapEntry = (Entry<Integer, Float>) iter1.next();
+			Entry<Integer, Float> mapEntry = iter1.next();
 			writer.write("   R\t" + mapEntry.getKey() + "\t" + mapEntry.getValue() + ";\n");
 		}
 		Set<Entry<Integer, Float>> set2 = q.getPartly().entrySet();
 		Iterator<Entry<Integer, Float>> iter2 = set2.iterator();
 		while(iter2.hasNext()) {
-			Entry<Integer, Float> mapEntry = (Entry<Integer, Float>) iter2.next();
+			Entry<Integer, Float> mapEntry = iter2.next();
 			writer.write("   P\t" + mapEntry.getKey() + "\t" + mapEntry.getValue() + ";\n");
 		}
 	}
@@ -270,7 +270,7 @@ public class ProjectFileWriter {
 		
 		Iterator<Entry<String, ArrayList<Split>>> iter = set.iterator();
 		while(iter.hasNext()){
-			Entry<String, ArrayList<Split>> mapEntry = (Entry<String, ArrayList<Split>>) iter.next();
+			Entry<String, ArrayList<Split>> mapEntry = iter.next();
 			// One header line names the split, followed by one "window support;" line per Split.
 			writer.write(" SPLIT=" + mapEntry.getKey() + "\n");
 			for(int i = 0; i < mapEntry.getValue().size(); i++){
@@ -326,7 +326,7 @@ public class ProjectFileWriter {
 		
 		Iterator<Entry<Integer, String>> iter = set.iterator();
 		while(iter.hasNext()){
-			Entry<Integer, String> mapEntry = (Entry<Integer, String>) iter.next();
+			Entry<Integer, String> mapEntry = iter.next();
 			
 			String treestring = mapEntry.getValue();
 			
