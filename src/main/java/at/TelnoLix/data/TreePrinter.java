@@ -147,8 +147,7 @@ public class TreePrinter {
 	private float getAverageCountPerLevel(Collection<MySplitInfo> values) {
 		int sum = 0;
 		for (MySplitInfo msi : values) sum += msi.getCount();
-		float avg = (float) sum / values.size();
-		return avg;
+		return (float) sum / values.size();
 	}
 
 	public MyGraph getLevelMapAsGraph() {
@@ -242,7 +241,6 @@ public class TreePrinter {
 							// point.
 							MySplitInfo msi = (MySplitInfo) cell.getUserObject();
 							String yNames = getYNames(msi);
-							ArrayList<Integer> yList = msi.getyPos();
 
 							System.out.println(yNames);
 
@@ -321,12 +319,10 @@ public class TreePrinter {
 		}
 
 		else if (xDot > 0) {
-			LevelInfo li = new LevelInfo(yDot, yDotList);
-			return li;
+			return new LevelInfo(yDot, yDotList);
 		}
 		else if (xStar > 0) {
-			LevelInfo li = new LevelInfo(yStar, yStarList);
-			return li;
+			return new LevelInfo(yStar, yStarList);
 		}
 
 		else {

@@ -105,9 +105,8 @@ public class MyCSVWriter {
 	 * @return the file with the full path
 	 */
 	private File setProposal() {
-		File file = new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator
+		return new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator
 				+ manager.getParameters().getInputFile().getName() + "_" + queryGroup.getName() + ".csv");
-		return file;
 	}
 
 	/**

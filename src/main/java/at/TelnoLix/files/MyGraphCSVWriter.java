@@ -119,8 +119,7 @@ public class MyGraphCSVWriter {
 	 * @return the file proposal
 	 */
 	private File setProposal() {
-		File file = new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator
+		return new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator
 				+ manager.getParameters().getInputFile().getName() + "_GRAPH.csv");
-		return file;
 	}
 }
