@@ -39,10 +39,10 @@ public class CLClusterManager extends AbstractManager {
                     readClusterInfoFile();
                     createTempFolder();
                     loadInputFile();
-                    WindowsCreater windowsCreater = new WindowsCreater(manager);
+                    new WindowsCreater(manager);
 
                     if(parameters.getMethod().equals("ML bootscan")) {
-                        MLBootscanClusterImport bootscan = new MLBootscanClusterImport(manager);
+                        new MLBootscanClusterImport(manager);
                         writeResultFile(true, false);
                         System.out.println("\nProject file is created ... " + parameters.getResultFile().getAbsolutePath());
                     }
@@ -69,7 +69,7 @@ public class CLClusterManager extends AbstractManager {
             // result location set by createTempFolder.
             String buffer = parameters.getClusterFile().getAbsoluteFile().getParentFile().getParentFile() + File.separator + parameters.getInputFile().getName() + "_" + Utils.getCurrentDate() + ".telnolix";
             this.parameters.setResultFile(new File(buffer));
-            ProjectFileWriter projectFileWriter = new ProjectFileWriter(manager, parameters.getResultFile(), bsRun, puzzleRun);
+            new ProjectFileWriter(manager, parameters.getResultFile(), bsRun, puzzleRun);
         }
 
         private void getPuzzleResults() throws TelnoLixException {
@@ -77,12 +77,12 @@ public class CLClusterManager extends AbstractManager {
             // position 50 from input51.phy.
             for(int i = 0; i < parameters.getWindowStartPos().size(); i++) {
                 int buffer = parameters.getWindowStartPos().get(i)+1;
-                ResultReader resultReader = new ResultReader(manager, parameters.getWindowStartPos().get(i), new File(parameters.getClusterFile().getParentFile() + File.separator + "input" + buffer + ".phy"), "Puzzlescan");
+                new ResultReader(manager, parameters.getWindowStartPos().get(i), new File(parameters.getClusterFile().getParentFile() + File.separator + "input" + buffer + ".phy"), "Puzzlescan");
             }
         }
 
         private void loadInputFile() throws TelnoLixException {
-            InputFileReader inputFileReader = new InputFileReader(parameters.getInputFile().getAbsoluteFile(), manager);
+            new InputFileReader(parameters.getInputFile().getAbsoluteFile(), manager);
         }
 
         /**

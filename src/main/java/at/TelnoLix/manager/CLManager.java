@@ -80,7 +80,7 @@ public class CLManager extends AbstractManager {
         // not thrown.
         try
         {
-            InputFileReader inputFileReader = new InputFileReader(file, manager);
+            new InputFileReader(file, manager);
             parameters.setInputFile(file);
             return true;
         }
@@ -95,7 +95,7 @@ public class CLManager extends AbstractManager {
     @Override
     public void startReconstructions() throws TelnoLixException {
         if (!loadFile(parameters.getInputFile())) return;
-        WindowsCreater windowsCreater = new WindowsCreater(manager);
+        new WindowsCreater(manager);
 
         // The checks measure against the sequences loaded above.
         checkParameters();
@@ -223,7 +223,7 @@ public class CLManager extends AbstractManager {
     public void writeProjectFile(File file) {
         try {
             // bsRun and puzzleRun tell the writer which method's results exist.
-            ProjectFileWriter projectFileWriter = new ProjectFileWriter(manager, file, bsRun, puzzleRun);
+            new ProjectFileWriter(manager, file, bsRun, puzzleRun);
         }
         catch(TelnoLixException e) {
             createWarning(e.getMyMessage());

@@ -88,7 +88,7 @@ public class ClusterManager extends AbstractManager {
             exportMLBootscan();
         }
         else {
-            QPScanClusterExport export = new QPScanClusterExport(this);
+            new QPScanClusterExport(this);
         }
         scriptFile = new File(getTempFolder(), SCRIPT_NAME);
         scriptFile.setExecutable(true);

@@ -317,8 +317,7 @@ public class TelnoLixManager {
 	    
 		/* No command line arguments => program run in GUI mode */
 		if (args.length == 0) {
-			@SuppressWarnings("unused")
-			GUIManager gui = new GUIManager(parameters); 
+			new GUIManager(parameters); 
 		}
 		else {
 			/*************** command line options ****************/
@@ -374,8 +373,7 @@ public class TelnoLixManager {
 						// setDefault is run again before the cluster manager starts.
 						setDefault();
 						parameters.setClusterFile(new File(currentFile));
-						@SuppressWarnings("unused")
-						CLClusterManager cm = new CLClusterManager(parameters); 
+						new CLClusterManager(parameters); 
 					}
 					else {
 						error("Unkown cluster file ... ");
