@@ -750,19 +750,19 @@ public class TelnoLixManager {
 		}
 		
 		if (parameters.getNumberReplicatesBs() == null) {
-			parameters.setNumberReplicatesBs((int) 100);
+			parameters.setNumberReplicatesBs(100);
 		}
 		
 		if (parameters.getNumberReplicatesPuzzle() == null) {
-			parameters.setNumberReplicatesPuzzle((int) 1000);
+			parameters.setNumberReplicatesPuzzle(1000);
 		}
 		
 		if (parameters.getWindowSize() == null) {
-			parameters.setWindowSize((int) 500);
+			parameters.setWindowSize(500);
 		}
 		
 		if (parameters.getStepSize() == null) {
-			parameters.setStepSize((int) 25);
+			parameters.setStepSize(25);
 		}
 		
 		if (parameters.getCluster() == null) {

@@ -98,12 +98,12 @@ public class MLBootscan extends Thread {
 		// Example: 10 windows with 100 replicates each give 1000 runs, so each run adds 0.1
 		// percent.
 		double total = count * manager.getParameters().getNumberReplicatesBs().intValue();
-		percentage = (double)100 / (double)total;
+		percentage = 100 / total;
 	}
 	
 	private void setMonitor(int count, int window, int bootscan) {
 		if (manager instanceof GUIManager)
-			((GUIManager)manager).setCounter((double)count * percentage, window, bootscan);
+			((GUIManager)manager).setCounter(count * percentage, window, bootscan);
 		else
 			manager.setCounter(Integer.valueOf((int)(count * percentage)), Integer.valueOf(window), Integer.valueOf(bootscan));
 	}
