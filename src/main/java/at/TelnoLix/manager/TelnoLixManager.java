@@ -795,10 +795,9 @@ public class TelnoLixManager {
 		String path = "";
 		if( GraphicsEnvironment.isHeadless() ) {
 		    System.out.println("TELNOLIX_EXE_DIR was not set. Please specify the path: ");
-		    BufferedReader in = stdin;
 		    try {
 		         // readLine returns null at end of input, which the caller also treats as unset.
-		         path = in.readLine();
+		         path = stdin.readLine();
 		    }
 		    catch (IOException e) {
 		         e.printStackTrace();
