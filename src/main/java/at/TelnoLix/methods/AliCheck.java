@@ -122,11 +122,11 @@ public class AliCheck extends Thread {
 				
 				// Columns 3 to 7 follow the header order above; values are percentages scaled to
 				// fractions, e.g. "12.5" becomes 0.125.
-				informative.add(Float.valueOf(Float.valueOf(values[3]).floatValue() / 100)); //percent
-				partly.add(Float.valueOf(Float.valueOf(values[4]).floatValue() / 100));
-				non.add(Float.valueOf(Float.valueOf(values[5]).floatValue() / 100));
-				completelyConstant.add(Float.valueOf(Float.valueOf(values[6]).floatValue() / 100));
-				constant.add(Float.valueOf(Float.valueOf(values[7]).floatValue() / 100));
+				informative.add(Float.valueOf(values[3]).floatValue() / 100); //percent
+				partly.add(Float.valueOf(values[4]).floatValue() / 100);
+				non.add(Float.valueOf(values[5]).floatValue() / 100);
+				completelyConstant.add(Float.valueOf(values[6]).floatValue() / 100);
+				constant.add(Float.valueOf(values[7]).floatValue() / 100);
 			}
 			
 		

@@ -105,7 +105,7 @@ public class MLBootscan extends Thread {
 		if (manager instanceof GUIManager)
 			((GUIManager)manager).setCounter(count * percentage, window, bootscan);
 		else
-			manager.setCounter(Integer.valueOf((int)(count * percentage)), Integer.valueOf(window), Integer.valueOf(bootscan));
+			manager.setCounter((int)(count * percentage), window, bootscan);
 	}
 	
 	private void callIqpnni(int win, int curWindow) throws TelnoLixException {

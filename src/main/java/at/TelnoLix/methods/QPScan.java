@@ -62,7 +62,7 @@ public class QPScan extends Thread {
 		if (manager instanceof GUIManager)
 			((GUIManager)manager).setCounter(percent, window, -1);
 		else
-			manager.setCounter(Integer.valueOf((int)percent), Integer.valueOf(window), Integer.valueOf(-1));
+			manager.setCounter((int)percent, window, -1);
 	}
 
 	private void callPuzzle(File inputFile, int window) throws TelnoLixException {
