@@ -523,18 +523,18 @@ public class TelnoLixManager {
 	/**
 	 * @brief Checks the phylogenetic method chosen by user.
 	 * 
-	 * @param filename : the method given on the command line (mlbs or qps)
+	 * @param method : the method given on the command line (mlbs or qps)
 	 * 
 	 * @return 1, if successful, 
 	 * else return 0.
 	 */
-	private int checkMethod(String filename) {
+	private int checkMethod(String method) {
 		// Case-insensitive, so "QPS" and "Mlbs" are accepted as well.
-		if ( filename.toLowerCase().equals("qps") ) {
+		if ( method.toLowerCase().equals("qps") ) {
 			parameters.setMethod("QP scan");
 			return 1;
 		}
-		if ( filename.toLowerCase().equals("mlbs") ) {
+		if ( method.toLowerCase().equals("mlbs") ) {
 			parameters.setMethod("ML bootscan");
 			return 1;
 		}
@@ -551,17 +551,17 @@ public class TelnoLixManager {
 	 * If the manual mode was selected, a user should enter the AC, AG, AT, CG, CT, GT parameters of the GTR model.
 	 * If some of these parameters is not there, an error is thrown.
 	 * 
-	 * @param filename : the model given on the command line
+	 * @param model : the model given on the command line
 	 * 
 	 * @return 1, if successful, 
 	 * else return 0.
 	 */
-	private int checkModel(String filename) {
+	private int checkModel(String model) {
 		// Model names must match exactly, including case. Method names, by contrast, are compared
 		// in lower case.
-		if (filename.equals("GTR") || filename.equals("HKY") || filename.equals("TN") || filename.equals("manual")) {
+		if (model.equals("GTR") || model.equals("HKY") || model.equals("TN") || model.equals("manual")) {
 			
-			parameters.setModel(filename);
+			parameters.setModel(model);
 			
 			// "manual" asks for the six GTR parameters on standard input before they are stored.
 			if (parameters.getModel().equals("manual")) {
