@@ -30,7 +30,7 @@ public class QPScanClusterExport
         // The script goes to the manager's temp folder, next to puzzle.param and the per-window
         // input files that run() creates.
         this.clusterFile = new File(this.manager.getTempFolder()
-                + File.separator + "cluster.sh");
+                + File.separator + ClusterManager.SCRIPT_NAME);
         try (FileWriter scriptWriter = new FileWriter(this.clusterFile))
         {
             this.writer = scriptWriter;
