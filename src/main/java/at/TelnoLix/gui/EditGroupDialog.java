@@ -164,7 +164,7 @@ public class EditGroupDialog extends ArrangeDialog
                 if (!group.getSequences().contains(seqOfGroup.get(i)))
                 {
                     group.addSequence(seqOfGroup.get(i));
-                    Group current = (Group) manager
+                    Group current = manager
                                             .getData()
                                             .getGroups()
                                             .getGroups()

@@ -212,7 +212,7 @@ public class IgnoreGroupsDialog extends ArrangeDialog {
 	{
 		int position = 0;
 		for (int i = 0; i < manager.getParameters().getSplitOrder().size(); i++)
-			if (((String) manager.getParameters().getSplitOrder().get(i)).equals(currentSequence.getName()))
+			if (manager.getParameters().getSplitOrder().get(i).equals(currentSequence.getName()))
 				position = i;
 		return position;
 	}

@@ -94,7 +94,7 @@ public class IgnoreSequencesDialog extends ArrangeDialog {
 		Set<Map.Entry<String,Group>> setGroup = this.manager.getData().getGroups().getGroups().entrySet();
 		Iterator<Map.Entry<String,Group>> iterGroup = setGroup.iterator();
 		while (iterGroup.hasNext()) {
-			Map.Entry<String,Group> mapEntryGroup = (Map.Entry<String,Group>)iterGroup.next();
+			Map.Entry<String,Group> mapEntryGroup = iterGroup.next();
 			/* add values of selected groups other than the selectedGroup,
 			 * compared by name. */
 			if (mapEntryGroup.getValue().getSelected() && !mapEntryGroup.getValue().getName().equals(selectedGroup.getName())) {

@@ -138,7 +138,7 @@ public class JPanelGroups extends JPanel implements IObserver {
 			Iterator<Map.Entry<String,Group>> i = set.iterator();
 			
 			while (i.hasNext()) {
-				Map.Entry<String,Group> mapEntry = (Map.Entry<String,Group>)i.next();
+				Map.Entry<String,Group> mapEntry = i.next();
 				
 				// The row is labelled with the map key, not with the group's own name.
 				panel.add(createContent (mapEntry.getKey(), mapEntry.getValue()));

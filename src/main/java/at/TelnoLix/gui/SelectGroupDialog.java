@@ -146,7 +146,7 @@ public class SelectGroupDialog extends JDialog
 		Iterator<Map.Entry<String,Group>> i = set.iterator();
 		while(i.hasNext())
 		{    	
-			Map.Entry<String, Group> mapEntry = (Map.Entry<String,Group>)i.next();
+			Map.Entry<String, Group> mapEntry = i.next();
 			data.add(mapEntry.getKey());
 		}
 	}
@@ -161,9 +161,9 @@ public class SelectGroupDialog extends JDialog
 
 		while(i.hasNext())
 		{    	
-			Map.Entry<String, Group> mapEntry = (Map.Entry<String,Group>)i.next();
+			Map.Entry<String, Group> mapEntry = i.next();
 			// More than one sequence, matching the "two sequences" warning.
-			if(((Group)mapEntry.getValue()).getSequences().size() > 1)
+			if(mapEntry.getValue().getSequences().size() > 1)
 			{
 				data.add(mapEntry.getKey());
 			}
@@ -223,8 +223,8 @@ public class SelectGroupDialog extends JDialog
 
 		while(i.hasNext())
 		{    	
-			Map.Entry<String, Group> mapEntry = (Map.Entry<String,Group>)i.next();
-			if(((Group)mapEntry.getValue()).getSelected())
+			Map.Entry<String, Group> mapEntry = i.next();
+			if(mapEntry.getValue().getSelected())
 			{
 				data.add(mapEntry.getKey());
 			}
@@ -323,8 +323,8 @@ public class SelectGroupDialog extends JDialog
 
 						while(i.hasNext())
 						{    	
-							Map.Entry<String, Group> mapEntry = (Map.Entry<String,Group>)i.next();
-							if(((Group)mapEntry.getValue()).getSequences().size() > 1)
+							Map.Entry<String, Group> mapEntry = i.next();
+							if(mapEntry.getValue().getSequences().size() > 1)
 							{
 								queryGroups.add(mapEntry.getValue());
 							}
