@@ -340,7 +340,7 @@ public class JPanelGroups extends JPanel implements IObserver {
 		menuResolveGroup.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				
 				 // Nothing to resolve if the group holds a single sequence that has no group.
 				 if (!(group.getSequences().size() == 1 && manager.getData().getSeqWithoutGroup().contains(group.getSequences().get(0)))) {
@@ -383,19 +383,19 @@ public class JPanelGroups extends JPanel implements IObserver {
 		label.addMouseListener(new MouseListener() {
 			
 			@Override
-			public void mouseReleased(MouseEvent arg0) {}
+			public void mouseReleased(MouseEvent e) {}
 			
 			@Override
-			public void mousePressed(MouseEvent arg0) {}
+			public void mousePressed(MouseEvent e) {}
 			
 			@Override
-			public void mouseExited(MouseEvent arg0) {}
+			public void mouseExited(MouseEvent e) {}
 			
 			@Override
-			public void mouseEntered(MouseEvent arg0) {}
+			public void mouseEntered(MouseEvent e) {}
 			
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				
 				if (showGroupDetailes) {
 					showGroupDetailes = false;
@@ -425,19 +425,19 @@ public class JPanelGroups extends JPanel implements IObserver {
 		changeColorsButton.addMouseListener(new MouseListener() {
 			
 			@Override
-			public void mouseReleased(MouseEvent arg0) {}
+			public void mouseReleased(MouseEvent e) {}
 			
 			@Override
-			public void mousePressed(MouseEvent arg0) {}
+			public void mousePressed(MouseEvent e) {}
 			
 			@Override
-			public void mouseExited(MouseEvent arg0) {}
+			public void mouseExited(MouseEvent e) {}
 			
 			@Override
-			public void mouseEntered(MouseEvent arg0) {}
+			public void mouseEntered(MouseEvent e) {}
 			
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				// Recolors every group at once, then rebuilds the panel to show the new colors.
 				manager.generateDistinctColorForGroups(manager.getData().getGroups());
 				update("");
