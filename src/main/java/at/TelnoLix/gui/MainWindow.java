@@ -326,11 +326,11 @@ public class MainWindow extends JFrame {
 		panel.add(getPanelNorth(), BorderLayout.NORTH);
 		// The panel is not kept in a field. The groups model keeps it through observer
 		// registration, and every NotifyObservers("") call refreshes it.
-		JPanelGroups getPanelCenter = new JPanelGroups(manager); // don't keep reference ...
+		JPanelGroups groupsPanel = new JPanelGroups(manager); // don't keep reference ...
 		//registered as observer
-		getPanelCenter.setBackground(Color.white);
-		manager.getData().getGroups().RegisterObserver(getPanelCenter); //... but, register observer here
-		panel.add(getPanelCenter, BorderLayout.CENTER);
+		groupsPanel.setBackground(Color.white);
+		manager.getData().getGroups().RegisterObserver(groupsPanel); //... but, register observer here
+		panel.add(groupsPanel, BorderLayout.CENTER);
 		panel.add(getContentEast(), BorderLayout.EAST);
 		
 		return panel;
