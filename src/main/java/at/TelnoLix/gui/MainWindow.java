@@ -472,8 +472,8 @@ public class MainWindow extends JFrame {
 				// add file filter
 				FileFilter phylipFilter = new MyFileFilter(null, new String[] { "phy" });
 				fileChooser.addChoosableFileFilter(phylipFilter);
-				FileFilter nexusFilter = new MyFileFilter(null, new String[] { "aln" });
-				fileChooser.addChoosableFileFilter(nexusFilter);
+				FileFilter alnFilter = new MyFileFilter(null, new String[] { "aln" });
+				fileChooser.addChoosableFileFilter(alnFilter);
 				FileFilter fastaFilter = new MyFileFilter(null, new String[] { "fasta" });
 				fileChooser.addChoosableFileFilter(fastaFilter);
 				FileFilter telnoLixFilter = new MyFileFilter(null, new String[] { "telnolix"});
