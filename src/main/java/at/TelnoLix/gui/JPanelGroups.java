@@ -74,9 +74,8 @@ public class JPanelGroups extends JPanel implements IObserver {
 	 * 			elements for the group.
 	 */
 	private JPanel createContent (String name, final Group currentGroup) {
-		String text = name;
 		// String concatenation turns a null name into the text "null".
-		String seqs = "" + text;
+		String seqs = "" + name;
 		JPanel panel = new JPanel ();
 		panel.setBackground(Color.white);
 		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));

@@ -492,8 +492,7 @@ public class MainWindow extends JFrame {
 							fieldFile.setText("");
 						}
 					} else {
-						File inputFile = selectedFile.getAbsoluteFile();
-						if (!manager.loadFile(inputFile)){
+						if (!manager.loadFile(selectedFile.getAbsoluteFile())){
 							fieldFile.setText("");
 						}
 					}
@@ -652,8 +651,7 @@ public class MainWindow extends JFrame {
 				if (returnValue == JFileChooser.APPROVE_OPTION) {
 					File selectedFile = fileChooser.getSelectedFile();
 					fieldFile.setText(selectedFile.getAbsolutePath());
-					File inputFile = selectedFile.getAbsoluteFile();
-					if (!manager.loadFile(inputFile)){
+					if (!manager.loadFile(selectedFile.getAbsoluteFile())){
 						fieldFile.setText("");
 					}
 							
