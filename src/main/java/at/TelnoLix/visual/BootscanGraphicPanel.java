@@ -202,8 +202,8 @@ public class BootscanGraphicPanel extends GraphicPanel{
 				
 			if(x < 0)
 				x = 0;
-			else if(x > ((Sequence)queryGroup.getSequences().get(0)).getSequence().length())
-				x = ((Sequence)queryGroup.getSequences().get(0)).getSequence().length();
+			else if(x > queryGroup.getSequences().get(0).getSequence().length())
+				x = queryGroup.getSequences().get(0).getSequence().length();
 			
 			// The support text is cut to five characters, e.g. "47.36842" shows as "47.36".
 			String string = Double.toString(y);
@@ -294,10 +294,10 @@ public class BootscanGraphicPanel extends GraphicPanel{
 					// taken to have the first key's length.
 					if(analysisType.equals("Bootscan")){
 							setSplits = (manager.getData().getSplitsBs().getSplits().entrySet());
-							splitLength = ((String)manager.getData().getSplitsBs().getSplits().firstKey()).length();
+							splitLength = manager.getData().getSplitsBs().getSplits().firstKey().length();
 					}else if(analysisType.equals("Puzzlescan")){
 						setSplits = (manager.getData().getSplitsPuzzle().getSplits().entrySet());
-						splitLength = ((String)manager.getData().getSplitsPuzzle().getSplits().firstKey()).length();
+						splitLength = manager.getData().getSplitsPuzzle().getSplits().firstKey().length();
 					}
 					Iterator<Entry<String, ArrayList<Split>>> iterSplits = setSplits.iterator();
 					

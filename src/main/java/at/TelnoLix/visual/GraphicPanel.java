@@ -176,9 +176,9 @@ public abstract class GraphicPanel extends JPanel
 		double w;
 		// The margins are 40 px on the left plus 150 px for the legend or 40 px on the right.
 		if (parent.getItemLegend().isSelected())
-			w = (double) (width - 190);
+			w = width - 190;
 		else
-			w = (double) (width - 80);
+			w = width - 80;
 
 		// -windowSize/2 to come to the center of the windows
 		double length = (seqLength - (windowSize / 2));

@@ -1,7 +1,6 @@
 package at.TelnoLix.visual;
 
 import at.TelnoLix.data.Group;
-import at.TelnoLix.data.Sequence;
 import at.TelnoLix.data.Split;
 import at.TelnoLix.manager.GUIManager;
 
@@ -134,7 +133,7 @@ public class GroupSupportGraphicPanel extends GraphicPanel {
 			for (int i = 0; i < this.queryGroups.get(0).getSequences().size(); i++) {
 				count++;
 				graphic2D.setColor(this.queryGroups.get(0).getColor());
-				graphic2D.drawString(((Sequence) this.queryGroups.get(0).getSequences().get(i)).getName(), xValue, yValue);
+				graphic2D.drawString(this.queryGroups.get(0).getSequences().get(i).getName(), xValue, yValue);
 				yValue += 20;
 			}
 		}
@@ -151,15 +150,15 @@ public class GroupSupportGraphicPanel extends GraphicPanel {
 		// find out if bootscan or puzzlescan was done
 		if (this.analysisType.equals("Bootscan")) {
 			// get the length of the sequence
-			splitLength = ((String) this.manager.getData().getSplitsBs()
-					.getSplits().firstKey()).length();
+			splitLength = this.manager.getData().getSplitsBs()
+					.getSplits().firstKey().length();
 			// Set of all splits for each window
 			set = this.manager.getData().getSplitsBs().getSplits().entrySet();
 		} else if (this.analysisType.equals("Puzzlescan")) {
 			// firstKey needs at least one split; its key length is used as the pattern length for
 			// every split of the chosen analysis.
-			splitLength = ((String) this.manager.getData().getSplitsPuzzle()
-					.getSplits().firstKey()).length();
+			splitLength = this.manager.getData().getSplitsPuzzle()
+					.getSplits().firstKey().length();
 			set = this.manager.getData().getSplitsPuzzle().getSplits()
 					.entrySet();
 		} else {

@@ -202,7 +202,7 @@ public class QuartetsFrame extends JFrame {
 						for (int i = 0; i < QuartetsFrame.this.manager
 								.getParameters().getWindowStartPos().size(); i++) {
 
-							int currentWindowStart = (Integer) QuartetsFrame.this.manager
+							int currentWindowStart = QuartetsFrame.this.manager
 									.getParameters().getWindowStartPos().get(i);
 							// For start 0 and window size 100, the row reads center 50, start 1,
 							// end 100, with the start shown one-based.

@@ -121,7 +121,7 @@ public class QuartetsGraphicPanel extends JPanel
 		stepX = (double)(width - right - 40) / (seqLength - windowSize / 2) * stepSize;
 
 		graphic2D.drawLine(40, (height-40), (width-right), (height-40));
-		graphic2D.drawString("Position (bp)", (int)((width-right)/2)-10, height-5);
+		graphic2D.drawString("Position (bp)", (width-right)/2-10, height-5);
 
 		double drawWidth = (windowStarts.size()-1)*stepX;
 		int[] values = new int[5];
@@ -136,7 +136,7 @@ public class QuartetsGraphicPanel extends JPanel
 			if (parentFrame.getItemLines().isSelected())
 			{
 				graphic2D.setColor(Color.LIGHT_GRAY);
-				graphic2D.drawLine((int)(40 + (step * i)), (int)((height-40)-(10 * stepY)), (int)(40 + (step * i)), (int)(height-40));
+				graphic2D.drawLine((int)(40 + (step * i)), (int)((height-40)-(10 * stepY)), (int)(40 + (step * i)), height-40);
 				graphic2D.setColor(Color.BLACK);
 			}
 			graphic2D.drawLine((int)(40 + (step * i)), (height-45), (int)(40 + (step * i)), (height-35));

@@ -1,6 +1,5 @@
 package at.TelnoLix.visual;
 
-import at.TelnoLix.data.Sequence;
 import at.TelnoLix.manager.GUIManager;
 import at.TelnoLix.objects.RecPoint;
 
@@ -130,7 +129,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	private void drawAxis(Graphics2D graphic2D)
 	{		
 		// values
-		int seqLength = ((Sequence) this.manager.getData().getSequences().getSequences().firstEntry().getValue()).getSequence().length();
+		int seqLength = this.manager.getData().getSequences().getSequences().firstEntry().getValue().getSequence().length();
 		// Only the first sequence's length sets the x scale.
 		int StepSize = this.manager.getParameters().getStepSize();
 		int WindowSize = this.manager.getParameters().getWindowSize();
@@ -180,12 +179,12 @@ public class SiteInfoGraphicPanel extends JPanel
 		{
 			// With the legend shown, 150 px on the right are left free for it.
 			graphic2D.drawLine(40, (height-40), (width-150), (height-40));
-			graphic2D.drawString("Position (bp)", (int)((width-150)/2)-10, height-5);
+			graphic2D.drawString("Position (bp)", (width-150)/2-10, height-5);
 		}
 		else // without legend
 		{
 			graphic2D.drawLine(40, (height-40), (width-40), (height-40));
-			graphic2D.drawString("Position (bp)", (int)((width-40)/2)-10, height-5);
+			graphic2D.drawString("Position (bp)", (width-40)/2-10, height-5);
 		}
 
 		// X axis descriptions
@@ -194,9 +193,9 @@ public class SiteInfoGraphicPanel extends JPanel
 		int[] values = new int[5]; 
 		// Midpoint of the first window, using integer division. A window of 100 or 101 gives 50 or
 		// 51.
-		values[0] = ((int)((WindowSize + 1)/2));
+		values[0] = (WindowSize + 1)/2;
 				
-		int plottedLength = (Integer)this.manager.getParameters().getWindowStartPos().get(this.manager.getParameters().getWindowStartPos().size()-1);
+		int plottedLength = this.manager.getParameters().getWindowStartPos().get(this.manager.getParameters().getWindowStartPos().size()-1);
 		// Four equal intervals give five tick positions.
 		double step = drawWidth / 4;
 		
@@ -214,7 +213,7 @@ public class SiteInfoGraphicPanel extends JPanel
         	{
 				graphic2D.setColor(Color.LIGHT_GRAY);
 				// Vertical grid line from the x axis up to the 100 percent level.
-				graphic2D.drawLine((int)(40 + (step * i)), (int)((height-40)-(10 * stepY)), (int)(40 + (step * i)), (int)(height-40));
+				graphic2D.drawLine((int)(40 + (step * i)), (int)((height-40)-(10 * stepY)), (int)(40 + (step * i)), height-40);
 				graphic2D.setColor(Color.BLACK);
         	}
 			
@@ -272,7 +271,7 @@ public class SiteInfoGraphicPanel extends JPanel
 		
 		// Pixels per window step. Example: width 1080 without legend gives w = 1000. seqLength
 		// 1050 and window 100 give length 1000, and step 10 gives stepX = 10.
-		stepX = (double)((w/length))*step;
+		stepX = (w/length)*step;
 	}
 	
 	/**

@@ -444,10 +444,10 @@ public class TelnoLixPlotPanel extends JPanel {
 				//BINARY SEARCH ==> find window number that contains the position in the middle
 				while((maxIndex > minIndex)){
 					midWindowIndex = minIndex + (maxIndex - minIndex) / 2;
-					if(((int) manager.getParameters().getWindowStartPos().get(midWindowIndex)) + (windowsize / 2) < position){
+					if(manager.getParameters().getWindowStartPos().get(midWindowIndex) + (windowsize / 2) < position){
 						minIndex = midWindowIndex + 1;
 					}
-					else if(((int) manager.getParameters().getWindowStartPos().get(midWindowIndex)) + (windowsize / 2) > position){
+					else if(manager.getParameters().getWindowStartPos().get(midWindowIndex) + (windowsize / 2) > position){
 						maxIndex = midWindowIndex - 1;
 					}
 					else {
@@ -462,12 +462,12 @@ public class TelnoLixPlotPanel extends JPanel {
 				 */
 				int indexOfClosestWindow = midWindowIndex;
 				//distance of middle of "close" window to the current position
-				int minDistance = Math.abs(position - (((int) manager.getParameters().getWindowStartPos().get(midWindowIndex)) + windowsize / 2));
+				int minDistance = Math.abs(position - (manager.getParameters().getWindowStartPos().get(midWindowIndex) + windowsize / 2));
 				//check "successor" and "predecessor"
 				for(int i = minIndex - 1; i <= minIndex + 1; i++){
 					//is there such a window?
 					if(i >= 0 && i < manager.getParameters().getWindowStartPos().size()){
-						int currentDistance = Math.abs(position - (((int) manager.getParameters().getWindowStartPos().get(i)) + (windowsize / 2)) );
+						int currentDistance = Math.abs(position - (manager.getParameters().getWindowStartPos().get(i) + (windowsize / 2)) );
 						if(currentDistance < minDistance){
 							minDistance = currentDistance;
 							indexOfClosestWindow = i;
@@ -479,7 +479,7 @@ public class TelnoLixPlotPanel extends JPanel {
 				try {
 					// The tree is fetched with the window's start position as the argument, not
 					// with the window index.
-					int windowStartingPosition = (int) manager.getParameters().getWindowStartPos().get(indexOfClosestWindow);
+					int windowStartingPosition = manager.getParameters().getWindowStartPos().get(indexOfClosestWindow);
 
 					if (analysisType.equals("MLscan")){
 						new FigTreeOpener(manager.getData().getTreesBs().getTrees().get(windowStartingPosition), manager, parent);
