@@ -142,8 +142,7 @@ public abstract class GraphicFrame extends JFrame {
 
 	private void locate() {
 		Dimension screenSize = this.manager.getMainWindow().getScreenSize();
-		Dimension dim = new Dimension(900, 500);
-		this.setPreferredSize(dim);
+		this.setPreferredSize(new Dimension(900, 500));
 		// Centers a 900x500 frame. On a 1920x1080 screen the top-left corner is (510, 290).
 		this.setLocation(screenSize.width / 2 - 900 / 2, screenSize.height / 2
 				- 500 / 2);
@@ -196,8 +195,7 @@ public abstract class GraphicFrame extends JFrame {
 		int returnValue = fileChooser.showSaveDialog(this);
 		// Returns null when the dialog is cancelled or fails. Callers must check for null.
 		if (returnValue == JFileChooser.APPROVE_OPTION) {
-			File file = fileChooser.getSelectedFile();
-			return file;
+			return fileChooser.getSelectedFile();
 		}
 		return null;
 	}

@@ -182,9 +182,7 @@ public abstract class GraphicPanel extends JPanel
 
 		// -windowSize/2 to come to the center of the windows
 		double length = (seqLength - (windowSize / 2));
-		int step = stepSize;
-		double buffer = (w / length);
-		return (buffer * step);
+		return w / length * stepSize;
 	}
 	
 	protected ArrayList<Integer> getQueryPos()

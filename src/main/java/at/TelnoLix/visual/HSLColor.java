@@ -104,7 +104,6 @@ public class HSLColor {
 			}
 		}
 		// Color rejects float components outside 0 to 1 with an IllegalArgumentException.
-		Color c = new Color(r, g, b);
-		return c;
+		return new Color(r, g, b);
 	}
 }

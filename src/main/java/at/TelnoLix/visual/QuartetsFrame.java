@@ -134,8 +134,7 @@ public class QuartetsFrame extends JFrame {
 	private void locate() {
 
 		Dimension screenSize = this.manager.getMainWindow().getScreenSize();
-		Dimension dim = new Dimension(900, 500);
-		this.setPreferredSize(dim);
+		this.setPreferredSize(new Dimension(900, 500));
 		// Centers the 900x500 frame; a 1920x1080 screen gives location (510, 290).
 		this.setLocation(screenSize.width / 2 - 450, screenSize.height / 2 - 250);
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -151,12 +150,11 @@ public class QuartetsFrame extends JFrame {
 	private File setProposal(String filename) {
 		// The proposal is the input file's name, an underscore and the given name, placed in the
 		// result file's path; input "seqs.fas" gives "seqs.fas_PhyloInfo.csv".
-		File file = new File(this.manager.getParameters().getResultFile()
+		return new File(this.manager.getParameters().getResultFile()
 				.getAbsolutePath()
 				+ File.separator
 				+ this.manager.getParameters().getInputFile().getName()
 				+ "_" + filename);
-		return file;
 	}
 
 	/**
@@ -173,8 +171,7 @@ public class QuartetsFrame extends JFrame {
 
 		// Cancelling or closing the dialog returns null, and the callers then write nothing.
 		if (returnValue == JFileChooser.APPROVE_OPTION) {
-			File file = fileChooser.getSelectedFile();
-			return file;
+			return fileChooser.getSelectedFile();
 		} else {
 			return null;
 		}

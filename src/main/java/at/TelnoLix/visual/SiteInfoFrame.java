@@ -119,8 +119,7 @@ public class SiteInfoFrame extends JFrame {
 	
 	private void locate(){
 		Dimension screenSize = manager.getMainWindow().getScreenSize();
-		Dimension dim = new Dimension(900, 600);
-		setPreferredSize(dim);
+		setPreferredSize(new Dimension(900, 600));
 		// Puts the top-left corner 450 px (half the 900 width) left of and 250 px above the screen
 		// centre.
 		setLocation(screenSize.width / 2 - 450, screenSize.height / 2 - 250);
@@ -132,8 +131,7 @@ public class SiteInfoFrame extends JFrame {
 	
 	private File setProposal(String filename){
 		//proposed file in the result directory, named after the input file
-		File file = new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator + manager.getParameters().getInputFile().getName()+ "_" + filename);
-		return file;
+		return new File(manager.getParameters().getResultFile().getAbsolutePath() + File.separator + manager.getParameters().getInputFile().getName()+ "_" + filename);
 	}
 	
 	
@@ -145,8 +143,7 @@ public class SiteInfoFrame extends JFrame {
 		int returnValue = fileChooser.showSaveDialog(frame);
 		// Returns null when the dialog is cancelled or closed, and callers must check for it.
 		if (returnValue == JFileChooser.APPROVE_OPTION){
-			File file = fileChooser.getSelectedFile();
-			return file;
+			return fileChooser.getSelectedFile();
 		}
 		else {
 			return null;
@@ -191,8 +188,7 @@ public class SiteInfoFrame extends JFrame {
 	private void addEPSListener(JMenuItem item){
 		item.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				File file = null;
-				file = useFileChooser("infsites.eps");
+				File file = useFileChooser("infsites.eps");
 				if (file != null){
 					try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 						// The EPS bounding box is the size of this frame, which includes the menu

@@ -267,11 +267,10 @@ public class SiteInfoGraphicPanel extends JPanel
 			
 		// WindowSize / 2 is integer division.
 		double length = seqLength-WindowSize/2;
-		int step = StepSize;
 		
 		// Pixels per window step. Example: width 1080 without legend gives w = 1000. seqLength
 		// 1050 and window 100 give length 1000, and step 10 gives stepX = 10.
-		stepX = (w/length)*step;
+		stepX = (w/length)*StepSize;
 	}
 	
 	/**

@@ -523,10 +523,9 @@ public class TelnoLixPlotPanel extends JPanel {
 
 			//y-axis: support
 			double pixelsAboveBase = - p.getY() + (dimension.height - X_AXIS_DISTANCE_FROM_BOTTOM);
-			double stepYValue = stepY;
 			// pixelsAboveBase / stepY counts the 10 % steps, and * 10 turns them into percent.
 			// Example: 245 px at stepY 49 → 50, shown as 50.01 after the + 0.01.
-			double y = pixelsAboveBase / stepYValue;
+			double y = pixelsAboveBase / stepY;
 			y *= 10;
 			y += 0.01;
 
