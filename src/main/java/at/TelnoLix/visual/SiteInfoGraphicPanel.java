@@ -79,7 +79,7 @@ public class SiteInfoGraphicPanel extends JPanel
 		// --------------------------------------------------------------------
 		// Draw quartets into dynamic window
 		// --------------------------------------------------------------------
-		this.paintDispQuartets(graphic);
+		this.paintSiteInfo(graphic);
 		
 		// clear
 		informative.clear();	
@@ -96,13 +96,13 @@ public class SiteInfoGraphicPanel extends JPanel
 	*/
 	public void paintEPS(Graphics graphic)
 	{
-		this.paintDispQuartets(graphic);
+		this.paintSiteInfo(graphic);
 	}
 	
 	/**
 	* Paint
 	*/
-	private void paintDispQuartets(Graphics graphic)
+	private void paintSiteInfo(Graphics graphic)
 	{
 		Graphics2D graphic2D = (Graphics2D) graphic;
 		// Read on every paint so the axes follow a resize. drawAxis and calculateStepX depend on
