@@ -129,9 +129,9 @@ public class FigTreeOpener extends Thread{
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(treeFile);
 		final int returnValue = fileChooser.showSaveDialog(parent);
-		// 0 is JFileChooser.APPROVE_OPTION. Cancel or error returns false, and runFigTree then
+		// Cancel or error returns false, and runFigTree then
 		// reports that FigTree cannot run.
-		if(returnValue == 0){
+		if(returnValue == JFileChooser.APPROVE_OPTION){
 			treeFile = fileChooser.getSelectedFile();
 			// FileWriter replaces an existing file and uses the platform default charset.
 			try (FileWriter writer = new FileWriter(treeFile)) {
