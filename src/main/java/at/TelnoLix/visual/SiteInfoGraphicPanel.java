@@ -77,7 +77,7 @@ public class SiteInfoGraphicPanel extends JPanel
 	public void paintComponent(Graphics graphic)
 	{
 		// --------------------------------------------------------------------
-		// Draw quartets into dynamic window
+		// Draw the site information into dynamic window
 		// --------------------------------------------------------------------
 		this.paintSiteInfo(graphic);
 		
